@@ -13,7 +13,7 @@ public class MD5Utils {
 	/**
 	 * 生成32位MD5十六进制字符串
 	 */
-	private static String getMd5Value(String input) {
+	static String getMd5Value(String input) {
 		MessageDigest md5 = null;
 		try {
 			md5 = MessageDigest.getInstance("MD5");

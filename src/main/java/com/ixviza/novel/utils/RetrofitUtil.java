@@ -35,7 +35,7 @@ public class RetrofitUtil {
         if (mBuilder == null) {
             initBuilder(null);
         }
-        Retrofit retrofit = mBuilder.baseUrl("https://www.reader-one.example/la/api/")
+        Retrofit retrofit = mBuilder.baseUrl(ApiConstants.getBaseUrl())
                 .client(mOkHttpClient)
                 .build();
         return retrofit.create(serviceClass);
