@@ -83,7 +83,7 @@ public class ChapterActivity extends BaseActivity {
     protected void init(Bundle savedInstanceState) {
         // bookId is 0 when the extra is absent.
         bookId = getIntent().getIntExtra("bookId", 0);
-        bookName = getIntent().getStringExtra("bookName");
+        bookName = getIntent().getStringExtra("title");
         recycleView.setNestedScrollingEnabled(false);
         recycleView.setLayoutManager(new LinearLayoutManager(this));
         chapterListAdapter = new ChapterListAdapter(chapterList);

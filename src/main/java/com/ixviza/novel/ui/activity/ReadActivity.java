@@ -50,6 +50,7 @@ import com.ixviza.novel.ui.view.LoadingDialog;
 import com.ixviza.novel.ui.view.ReadSettingPopupWindow;
 import com.ixviza.novel.ui.view.read.BaseReadScrollView;
 import com.ixviza.novel.ui.view.read.BaseReadViewTest2;
+import com.ixviza.novel.ui.view.read.ScrollChapterPageFactoryTest;
 import com.ixviza.novel.utils.AESUtil;
 import com.ixviza.novel.utils.ActivityManager;
 import com.ixviza.novel.utils.ApiConstants;
@@ -534,11 +535,13 @@ public class ReadActivity extends BaseActivity {
 
     /**
      * data is null when the chapter came from the cache. Only fresh downloads are saved, and never
-     * for limit_time books.
+     * for limit_time books: the reader keeps those in memory.
      */
     public synchronized void showChapterRead(ChapterData data, int currentChapter) {
         if (data != null && !bookDetails.limit_time) {
             CacheManager.saveChapterFile(bookId, currentChapter, data);
+        } else if (data != null) {
+            ScrollChapterPageFactoryTest.keepLimitTimeChapter(bookId, currentChapter, data.content);
         }
         // Only the first call after startRead is cleared moves the reader. Later calls, such as
         // neighbour prefetches, only save to the cache.
@@ -1129,17 +1132,15 @@ public class ReadActivity extends BaseActivity {
             startRead = true;
             currentChapter = chapter;
             chapterListAdapter.setCurPosition(currentChapter - 1);
-            // limit_time books are never prefetched.
-            if (bookDetails.limit_time) return;
+            SharedPreUtil.putInt("readCurrentChapter" + bookId, chapter - 1);
             // For each neighbour i (chapter - 1 and chapter + 1, skipping 0 and anything past the
-            // list size) whose entry is unlocked, loads chapter i + 1. startRead is true here, so
+            // list size) whose entry is unlocked, loads chapter i. startRead is true here, so
             // these loads only fill the cache. For example, chapter 5 in a 10-chapter book checks
-            // entries 3 and 5, then loads chapters 5 and 7.
+            // entries 3 and 5, then loads chapters 4 and 6.
             for (int i = chapter - 1; i <= chapter + 1 && i <= allChapterList.size(); i++) {
                 if (i > 0 && i != chapter) {
-                    SharedPreUtil.putInt("readCurrentChapter", i);
                     if (allChapterList.get(i - 1).type == 2) {
-                        readCurrentChapter(i + 1);
+                        readCurrentChapter(i);
                     }
                 }
             }
