@@ -63,6 +63,11 @@ public class TopupActivity extends BaseActivity {
     }
 
     @Override
+    protected int getLayoutResId() {
+        return R.layout.activity_topup;
+    }
+
+    @Override
     protected String getPagerTitle() {
         return getString(R.string.topup_info);
     }
