@@ -242,7 +242,7 @@ public class StarRatingActivity extends BaseActivity implements UploadImagePopup
         // Request code 1 reopens the picker popup, and other codes are forwarded to it. This
         // relies on the popup already having been created by a tv_upload click.
         if (requestCode == 1) {
-            uploadImagePopupWindow.showAtLocation(findViewById(R.id.root_view), Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL, 0, 0);
+            uploadImagePopupWindow.showAtLocation((View) findViewById(R.id.root_view), Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL, 0, 0);
         } else {
             uploadImagePopupWindow.onPermissionsGranted(requestCode);
         }
@@ -276,7 +276,7 @@ public class StarRatingActivity extends BaseActivity implements UploadImagePopup
                     uploadImagePopupWindow.setImageSelectListener(this);
                 }
                 if (PermissionUtil.checkSDCardPermission(this)) {
-                    uploadImagePopupWindow.showAtLocation(findViewById(R.id.root_view), Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL, 0, 0);
+                    uploadImagePopupWindow.showAtLocation((View) findViewById(R.id.root_view), Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL, 0, 0);
                 }
                 break;
             case R.id.tv_done:
