@@ -4,6 +4,7 @@ import android.content.Intent;
 import android.os.Bundle;
 import android.view.Gravity;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.ImageView;
 import android.widget.TextView;
 
@@ -400,6 +401,7 @@ public class MineFragment extends BaseFragment implements UploadImagePopupWindow
                     }
                 }
             });
+            simpleEditPopupWindow.setWidth(ViewGroup.LayoutParams.MATCH_PARENT);
         }
         simpleEditPopupWindow.setEditText(minePageData.nickname);
         simpleEditPopupWindow.setEditTextFocusa();

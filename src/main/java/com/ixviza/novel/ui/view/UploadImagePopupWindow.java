@@ -8,6 +8,7 @@ import android.net.Uri;
 import android.os.Environment;
 import android.provider.MediaStore;
 import android.view.View;
+import android.view.ViewGroup;
 import android.webkit.MimeTypeMap;
 
 import androidx.fragment.app.Fragment;
@@ -56,6 +57,8 @@ public class UploadImagePopupWindow extends BasePopupWindow implements View.OnCl
         super(activity, R.layout.popupwindow_upload_image, flag);
         this.activity = activity;
         this.fragment = fragment;
+        // A bottom sheet across the whole width.
+        setWidth(ViewGroup.LayoutParams.MATCH_PARENT);
         View camera = rootView.findViewById(R.id.tv_camera);
         camera.setVisibility(showCamera ? View.VISIBLE : View.GONE);
         camera.setOnClickListener(this);
