@@ -1,0 +1,214 @@
+package com.ixviza.novel.ui.activity;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Dialog;
+import android.content.Intent;
+import android.os.Looper;
+import android.os.SystemClock;
+import android.view.MotionEvent;
+import android.view.View;
+import android.widget.EditText;
+import android.widget.TextView;
+
+import androidx.fragment.app.DialogFragment;
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.ixviza.novel.AppTest;
+import com.ixviza.novel.R;
+import com.ixviza.novel.datas.model.BookComment;
+import com.ixviza.novel.datas.model.BookDetail;
+import com.ixviza.novel.utils.RetrofitUtil;
+
+import org.junit.Test;
+import org.robolectric.RuntimeEnvironment;
+
+import server.Data;
+
+/**
+ * Comment jobs (issue 9) through the real screens against the back-end stand-in.
+ */
+public class CommentJobsTest extends AppTest {
+
+    private static CommentMoreActivity allComments(int bookId) {
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), CommentMoreActivity.class)
+                .putExtra("bookDetail", new BookDetail(bookId, "Book", "/image/cover.png", "Author"))
+                .putExtra("bookId", bookId);
+        return start(CommentMoreActivity.class, intent);
+    }
+
+    /** The bound row of an adapter position, once the list shows a data row (one with id) there. */
+    private static View row(RecyclerView list, int position, int id) {
+        waitFor(() -> list.findViewHolderForAdapterPosition(position) != null
+                && list.findViewHolderForAdapterPosition(position).itemView.findViewById(id) != null);
+        return list.findViewHolderForAdapterPosition(position).itemView;
+    }
+
+    private static View row(RecyclerView list, int position) {
+        return row(list, position, R.id.tv_content);
+    }
+
+    private static String text(View view, int id) {
+        return ((TextView) view.findViewById(id)).getText().toString();
+    }
+
+    /** A finger tap on view, sent to the list as Android does (its item touch listeners see it). */
+    private static void tap(RecyclerView list, View view) {
+        int[] at = new int[2];
+        int[] origin = new int[2];
+        view.getLocationInWindow(at);
+        list.getLocationInWindow(origin);
+        float x = at[0] - origin[0] + view.getWidth() / 2f;
+        float y = at[1] - origin[1] + view.getHeight() / 2f;
+        long now = SystemClock.uptimeMillis();
+        list.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, x, y, 0));
+        list.dispatchTouchEvent(MotionEvent.obtain(now, now + 50, MotionEvent.ACTION_UP, x, y, 0));
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    private static void sendReply(ReplyActivity reply, String text) {
+        shadowOf(Looper.getMainLooper()).idle();
+        DialogFragment fragment = (DialogFragment) reply.getSupportFragmentManager().findFragmentByTag("dialog");
+        Dialog dialog = fragment.getDialog();
+        ((EditText) dialog.findViewById(R.id.edit_text)).setText(text);
+        dialog.findViewById(R.id.tv_send).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    private Data.Comment commentOf(int bookId, String content) {
+        for (Data.Comment c : server.comments) if (c.bookId == bookId && content.equals(c.content)) return c;
+        return null;
+    }
+
+    @Test
+    public void postedCommentComesFirstInAllCommentsAndInMyComments() {
+        login("reader@example.com", "reader123");
+        CommentMoreActivity more = allComments(1);
+        click(more, R.id.tv_write_reviews);
+        CommentActivity write = next(more);
+        ((EditText) write.findViewById(R.id.comment_edit)).setText("  A gentle story.  ");
+        shadowOf(write).clickMenuItem(R.id.menu_post);
+        waitFor(write::isFinishing);
+
+        CommentMoreActivity again = allComments(1);
+        assertEquals("A gentle story.", text(row(again.findViewById(R.id.recycle_view), 0), R.id.tv_content));
+        MyCommentsActivity mine = start(MyCommentsActivity.class);
+        View first = row(mine.findViewById(R.id.recycle_view), 0, R.id.tv_commentContent);
+        assertEquals("A gentle story.", text(first, R.id.tv_commentContent));
+        assertEquals(mine.getString(R.string.status_pass), text(first, R.id.tv_status));
+    }
+
+    @Test
+    public void blankCommentIsRefused() {
+        login("reader@example.com", "reader123");
+        int before = server.comments.size();
+        CommentActivity write = start(CommentActivity.class,
+                new Intent(RuntimeEnvironment.getApplication(), CommentActivity.class).putExtra("bookId", 1));
+        ((EditText) write.findViewById(R.id.comment_edit)).setText("   ");
+        shadowOf(write).clickMenuItem(R.id.menu_post);
+        assertEquals(write.getString(R.string.write_reviews_des), toast());
+        assertFalse(write.isFinishing());
+        assertEquals(before, server.comments.size());
+    }
+
+    @Test
+    public void replyToTheCommentAndToAReplyAppearUnderIt() {
+        login("reader@example.com", "reader123");
+        CommentMoreActivity more = allComments(1);
+        RecyclerView list = more.findViewById(R.id.recycle_view);
+        String content = text(row(list, 0), R.id.tv_content);
+        row(list, 0).performClick();
+        ReplyActivity reply = next(more);
+        waitFor(() -> content.equals(text(reply, R.id.tv_content)));
+        Data.Comment comment = commentOf(1, content);
+
+        click(reply, R.id.ed_reply);
+        sendReply(reply, "So true.");
+        waitFor(() -> comment.replies.size() == 1);
+        assertEquals(comment.userId, comment.replies.get(0).toUid);
+
+        // Opened again, the reply shows under the comment; a tap on it answers that reply.
+        ReplyActivity again = start(ReplyActivity.class, reply.getIntent());
+        View first = row(again.findViewById(R.id.recycle_view), 1);
+        assertTrue(text(first, R.id.tv_content).endsWith("So true."));
+        first.performClick();
+        sendReply(again, "Me too.");
+        waitFor(() -> comment.replies.size() == 2);
+        assertEquals(1, comment.replies.get(1).toUid);
+    }
+
+    @Test
+    public void aReplyFromAMessageLoadsTheCommentFromTheServer() {
+        login("reader@example.com", "reader123");
+        Data.Comment comment = server.comments.get(0);
+        BookComment bare = new BookComment();
+        bare.id = comment.id;
+        ReplyActivity reply = start(ReplyActivity.class,
+                new Intent(RuntimeEnvironment.getApplication(), ReplyActivity.class)
+                        .putExtra("bookComment", bare).putExtra("isMsgCome", true));
+        waitFor(() -> comment.content.equals(text(reply, R.id.tv_content)));
+        assertNotEquals("", text(reply, R.id.book_title));
+    }
+
+    @Test
+    public void aLikeRaisesTheCountOnceAndASecondTapDoesNothing() {
+        login("reader@example.com", "reader123");
+        // Book detail: the reviews list has a title row above the comments.
+        BookDetailActivity detail = start(BookDetailActivity.class,
+                new Intent(RuntimeEnvironment.getApplication(), BookDetailActivity.class).putExtra("bookId", 1));
+        RecyclerView reviews = detail.findViewById(R.id.recycle_reviews);
+        Data.Comment first = commentOf(1, text(row(reviews, 1), R.id.tv_content));
+        tap(reviews, row(reviews, 1).findViewById(R.id.ll_praise_layout));
+        waitFor(() -> first.praisedBy.size() == 1);
+        assertEquals("1", text(row(reviews, 1), R.id.tv_praise));
+
+        // All comments: the server says it is liked, so a tap sends nothing (a repeat would be refused).
+        CommentMoreActivity more = allComments(1);
+        RecyclerView list = more.findViewById(R.id.recycle_view);
+        assertEquals("1", text(row(list, 0), R.id.tv_praise));
+        tap(list, row(list, 0).findViewById(R.id.ll_praise_layout));
+        assertEquals("1", text(row(list, 0), R.id.tv_praise));
+
+        // The comment screen of the other comment: liked once, a second tap does nothing.
+        Data.Comment second = commentOf(1, text(row(list, 1), R.id.tv_content));
+        row(list, 1).performClick();
+        ReplyActivity reply = next(more);
+        waitFor(() -> second.content.equals(text(reply, R.id.tv_content)));
+        click(reply, R.id.ll_praise_layout);
+        waitFor(() -> second.praisedBy.size() == 1);
+        click(reply, R.id.ll_praise_layout);
+        assertEquals("1", text(reply, R.id.tv_praise));
+        // A request sent anyway would be refused with the server's "already liked" message.
+        try {
+            Thread.sleep(500);
+        } catch (InterruptedException e) {
+            throw new RuntimeException(e);
+        }
+        shadowOf(Looper.getMainLooper()).idle();
+        assertFalse(String.valueOf(toast()).contains("already"));
+        assertEquals(1, first.praisedBy.size());
+        assertEquals(1, second.praisedBy.size());
+    }
+
+    @Test
+    public void theLastPageEndsTheList() {
+        login("mia@example.com", "mia12345");
+        for (int i = 1; i <= 11; i++) {
+            RetrofitUtil.getApiClient().addBookComment(3, "Comment " + i, 5f).blockingFirst();
+        }
+        CommentMoreActivity more = allComments(3);
+        RecyclerView list = more.findViewById(R.id.recycle_view);
+        row(list, 0);
+        RecyclerView.Adapter<?> adapter = list.getAdapter();
+        waitFor(() -> {
+            list.scrollToPosition(adapter.getItemCount() - 1);
+            return adapter.getItemCount() == 12 && list.findViewHolderForAdapterPosition(11) != null
+                    && list.findViewHolderForAdapterPosition(11).itemView.findViewById(R.id.load_more_load_end_view).isShown();
+        });
+        assertEquals("Comment 1", text(row(list, 10), R.id.tv_content));
+    }
+}
