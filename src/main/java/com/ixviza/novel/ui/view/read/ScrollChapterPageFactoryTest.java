@@ -132,9 +132,13 @@ public class ScrollChapterPageFactoryTest {
         textView.setText(content);
     }
 
+    /**
+     * A kept limit_time download comes before any older cache file of the same chapter.
+     */
     private String loadChapter(int chapter) {
+        String kept = limitTimeChapters.get(bookId + "_" + chapter);
         File file = CacheManager.getChapterFile(bookId, chapter);
-        if (file == null) return limitTimeChapters.get(bookId + "_" + chapter);
+        if (kept != null || file == null) return kept;
         StringBuilder text = new StringBuilder();
         char[] buf = new char[4096];
         try (Reader reader = new InputStreamReader(new FileInputStream(file), "UTF-8")) {
