@@ -92,8 +92,8 @@ public class MyApplication extends MultiDexApplication {
         }
 
         // A registered listener handles the push in place. Otherwise the app is relaunched through
-        // the splash screen, with the push nested under "notificationBundle" inside
-        // "extra_bundle".
+        // the splash screen, with the push's fields as top-level extras, where the splash reads
+        // them.
         if (listener != null) {
             listener.handlePush(bundle);
         }
@@ -105,9 +105,7 @@ public class MyApplication extends MultiDexApplication {
             intent.setFlags(
                 Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_RESET_TASK_IF_NEEDED);
 
-            Bundle extraBundle = new Bundle();
-            extraBundle.putBundle("notificationBundle", bundle);
-            intent.putExtra("extra_bundle", extraBundle);
+            intent.putExtras(bundle.getBundle("notificationBundle"));
 
             context.startActivity(intent);
         }

@@ -6,6 +6,8 @@ import android.content.ComponentName;
 import android.content.Intent;
 
 import com.android.vending.billing.UnpaidBillingService;
+import com.google.firebase.FirebaseApp;
+import com.google.firebase.iid.FirebaseInstanceId;
 import com.ixviza.novel.ui.activity.ReadActivity;
 import com.ixviza.novel.ui.fragment.MsgSystemFragment;
 import com.ixviza.novel.ui.view.BuyChapterDialog;
@@ -69,6 +71,9 @@ public class TestApp extends MyApplication {
         OtherLoginUtil.callbackManager = null;
         OtherLoginUtil.mGoogleApiClient = null;
         ((Map<?, ?>) get(ScrollChapterPageFactoryTest.class, "limitTimeChapters")).clear();
+        // Firebase keeps its app and the push-token store (FirebaseInstanceId.zzb) in statics.
+        FirebaseApp.clearInstancesForTest();
+        set(FirebaseInstanceId.class, "zzb", null);
     }
 
     private static Field field(Class<?> cls, String name) throws NoSuchFieldException {
