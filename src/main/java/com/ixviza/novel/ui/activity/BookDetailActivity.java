@@ -399,7 +399,7 @@ public class BookDetailActivity extends BaseActivity {
                         // The blurred cover fills the header background behind the sharp cover
                         // image.
                         Glide.with(BookDetailActivity.this)
-                                .load(bookDetail.img)
+                                .load(ApiConstants.getImgUrl(bookDetail.img))
                                 .apply(new RequestOptions()
                                         .centerCrop()
                                         .transform(new BlurTransformation(300)))

@@ -11,6 +11,7 @@ import com.ixviza.novel.R;
 import com.ixviza.novel.datas.model.PopupPush;
 import com.ixviza.novel.ui.activity.TopupActivity;
 import com.ixviza.novel.utils.ActivityManager;
+import com.ixviza.novel.utils.ApiConstants;
 import com.makeramen.roundedimageview.RoundedImageView;
 
 /**
@@ -35,7 +36,7 @@ public class PopupPushDialog extends Dialog {
         RoundedImageView tvImg = (RoundedImageView) view.findViewById(R.id.tv_book_img);
 
         // Glide ties the image request to the given context.
-        Glide.with(context).load(popupPush.img).into(tvImg);
+        Glide.with(context).load(ApiConstants.getImgUrl(popupPush.img)).into(tvImg);
 
         tvImg.setOnClickListener(new View.OnClickListener() {
             @Override

@@ -1,0 +1,66 @@
+package com.ixviza.novel.ui.activity;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
+
+import android.content.Intent;
+import android.view.View;
+import android.widget.ImageView;
+
+import com.ixviza.novel.AppTest;
+import com.ixviza.novel.R;
+
+import org.junit.Test;
+import org.robolectric.RuntimeEnvironment;
+
+import server.Data;
+
+public class BookDetailActivityTest extends AppTest {
+
+    @Test
+    public void detailShowsChaptersTheFirstCommentsAndRecommendations() {
+        for (int i = 0; i < 2; i++) {
+            Data.Comment c = new Data.Comment();
+            c.id = 900 + i;
+            c.bookId = 1;
+            c.userId = 1;
+            c.content = "Comment " + i;
+            server.comments.add(0, c);
+        }
+        BookDetailActivity detail = open(1);
+        View page = detail.getWindow().getDecorView();
+        waitFor(() -> text(detail, R.id.book_name).equals("The Lantern Keeper"));
+        assertEquals("Ada Finch  |  Ongoing", text(detail, R.id.book_author_and_status));
+        waitFor(() -> find(page, "Chapter 1 The Tower") != null);
+        assertNotNull(find(page, "Total 5 chapters"));
+        // Four comments, latest first: the first three and "More".
+        assertNotNull(find(page, "Comment 1"));
+        assertNotNull(find(page, "The letters are a lovely idea."));
+        assertNull(find(page, "I read it in one night."));
+        assertNotNull(find(page, "More"));
+        assertNotNull(find(page, "You may also like"));
+        waitFor(() -> ((ImageView) detail.findViewById(R.id.iv_book_dim)).getDrawable() != null);
+
+        ((View) find(page, "Total 5 chapters").getParent()).performClick();
+        ChapterActivity chapters = next(detail);
+        assertEquals(1, chapters.getIntent().getIntExtra("bookId", 0));
+    }
+
+    @Test
+    public void aLimitTimeBookHidesChaptersAndReviews() {
+        BookDetailActivity detail = open(3);
+        waitFor(() -> text(detail, R.id.book_name).equals("Rain over Harbour Street"));
+        assertEquals("Free to read for a limited time.", text(detail, R.id.tv_freebook_tips));
+        assertEquals(View.GONE, detail.findViewById(R.id.recycle_chapter_view).getVisibility());
+        assertEquals(View.GONE, detail.findViewById(R.id.recycle_reviews).getVisibility());
+        assertEquals(View.GONE, detail.findViewById(R.id.book_shelf).getVisibility());
+        assertEquals(View.VISIBLE, detail.findViewById(R.id.tv_look_allcomment).getVisibility());
+    }
+
+    private static BookDetailActivity open(int bookId) {
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), BookDetailActivity.class)
+                .putExtra("bookId", bookId);
+        return start(BookDetailActivity.class, intent);
+    }
+}
