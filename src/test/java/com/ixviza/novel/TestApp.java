@@ -6,6 +6,7 @@ import android.content.ComponentName;
 import android.content.Intent;
 
 import com.android.vending.billing.UnpaidBillingService;
+import com.android.vending.billing.UnpaidBuyActivity;
 import com.google.firebase.FirebaseApp;
 import com.google.firebase.iid.FirebaseInstanceId;
 import com.ixviza.novel.ui.activity.ReadActivity;
@@ -30,8 +31,8 @@ import java.util.Map;
 /**
  * The host's part, as a phone would do it: a fresh process (the app's statics back to their start
  * values, since Robolectric keeps classes loaded between tests), the manifest's content providers
- * created before Application.onCreate, the Play Store's billing service (its unpaid stand-in) and
- * no Google ads-identifier service. Then MyApplication's own onCreate runs.
+ * created before Application.onCreate, the Play Store's billing service and purchase screen (their
+ * unpaid stand-ins) and no Google ads-identifier service. Then MyApplication's own onCreate runs.
  */
 public class TestApp extends MyApplication {
 
@@ -45,6 +46,7 @@ public class TestApp extends MyApplication {
         shadowOf(this).setComponentNameAndServiceForBindServiceForIntent(BILLING,
                 new ComponentName("com.android.vending", "com.android.vending.billing.InAppBillingService"),
                 new UnpaidBillingService(this));
+        shadowOf(getPackageManager()).addActivityIfNotPresent(new ComponentName(this, UnpaidBuyActivity.class));
         ManifestProviders.install(this);
         super.onCreate();
     }
