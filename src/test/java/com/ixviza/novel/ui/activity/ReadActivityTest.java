@@ -21,6 +21,7 @@ import com.ixviza.novel.R;
 import com.ixviza.novel.datas.model.BookDetail;
 import com.ixviza.novel.ui.view.read.BaseReadScrollView;
 import com.ixviza.novel.ui.view.read.BaseReadViewTest2;
+import com.ixviza.novel.ui.view.read.ScrollChapterPageFactoryTest;
 import com.ixviza.novel.utils.CacheManager;
 import com.ixviza.novel.utils.FileUtils;
 import com.ixviza.novel.utils.RetrofitUtil;
@@ -32,6 +33,7 @@ import java.lang.reflect.Field;
 import java.nio.file.Files;
 import java.util.Collections;
 import java.util.List;
+import java.util.Map;
 
 import okhttp3.OkHttpClient;
 import okhttp3.Response;
@@ -40,8 +42,6 @@ import okhttp3.ResponseBody;
 import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
-
-import server.Data;
 
 /** Reading a chapter: download, decrypt, cache, paging, buying and the reader settings. */
 public class ReadActivityTest extends AppTest {
@@ -157,12 +157,22 @@ public class ReadActivityTest extends AppTest {
         login("reader@example.com", "reader123");
         ReadActivity limited = open(new BookDetail(3, "Rain over Harbour Street", "/image/x.png", 0, "a", true));
         waitFor(() -> shown(limited).contains(paragraph(3, 1)));
-        Data.User user = server.userByEmail("reader@example.com");
-        waitFor(() -> user.readLog.get(3).chapter == 2);
+        // The neighbour's download has reached the reader (limit_time text is kept in memory only).
+        waitFor(() -> keptInMemory().containsKey("3_2"));
         pullUp(limited);
         waitFor(() -> shown(limited).contains(paragraph(3, 2)));
         assertEquals(planted, read(CacheManager.getChapterFile("3", 1)));
         assertNull(CacheManager.getChapterFile("3", 2));
+    }
+
+    private static Map<?, ?> keptInMemory() {
+        try {
+            Field kept = ScrollChapterPageFactoryTest.class.getDeclaredField("limitTimeChapters");
+            kept.setAccessible(true);
+            return (Map<?, ?>) kept.get(null);
+        } catch (ReflectiveOperationException e) {
+            throw new RuntimeException(e);
+        }
     }
 
     private static ReadActivity open(BookDetail detail) {
