@@ -38,7 +38,6 @@ import com.ixviza.novel.ui.view.SignSuccessDialog;
 import com.ixviza.novel.ui.view.SimpleEditPopupWindow;
 import com.ixviza.novel.ui.view.UploadImagePopupWindow;
 import com.ixviza.novel.utils.ActivityManager;
-import com.ixviza.novel.utils.ApiConstants;
 import com.ixviza.novel.utils.GlideUtil;
 import com.ixviza.novel.utils.NumberUtil;
 import com.ixviza.novel.utils.RetrofitUtil;
@@ -216,7 +215,7 @@ public class MineFragment extends BaseFragment implements UploadImagePopupWindow
             tvName.setText(data.nickname);
             tvUserId.setText(getString(R.string.mine_user_id, data.id));
             tvBalance.setText(NumberUtil.turnTwo(data.price));
-            GlideUtil.loadImage(getActivity(), ApiConstants.getImgUrl(data.head), ivIcon, R.drawable.icon_head_default);
+            GlideUtil.loadImage(getActivity(), data.head, ivIcon, R.drawable.icon_head_default);
             unread = data.mine_count + data.system_count;
         } else {
             tvBalance.setText(NumberUtil.turnTwo(0));
@@ -440,7 +439,7 @@ public class MineFragment extends BaseFragment implements UploadImagePopupWindow
             helper.setText(R.id.tv_title, item.title);
             ImageView ivIcon = helper.getView(R.id.iv_icon);
             if (item.btnIconUrl != null) {
-                GlideUtil.loadImage(mContext, ApiConstants.getImgUrl(item.btnIconUrl), ivIcon);
+                GlideUtil.loadImage(mContext, item.btnIconUrl, ivIcon);
             } else {
                 ivIcon.setImageResource(item.icon);
             }

@@ -20,7 +20,6 @@ import com.ixviza.novel.datas.model.BookComment;
 import com.ixviza.novel.datas.model.Message;
 import com.ixviza.novel.ui.activity.ReplyActivity;
 import com.ixviza.novel.ui.view.itemdecoration.LinearDividerItemDecoration;
-import com.ixviza.novel.utils.ApiConstants;
 import com.ixviza.novel.utils.AppUtils;
 import com.ixviza.novel.utils.DateFormatUtil;
 import com.ixviza.novel.utils.GlideUtil;
@@ -106,7 +105,7 @@ public class MsgMineFragment extends BaseFragment {
         if (messageList.size() >= PAGE_SIZE) {
             moreMyMsg();
         } else {
-            loadEnd();
+            loadFinished(false);
         }
     }
 
@@ -131,7 +130,7 @@ public class MsgMineFragment extends BaseFragment {
                             initList(list);
                         } else {
                             hasMore = false;
-                            loadEnd();
+                            loadFinished(false);
                         }
                     }
 
@@ -140,7 +139,7 @@ public class MsgMineFragment extends BaseFragment {
                         if (isLoadMore) {
                             page--;
                         }
-                        loadFailed();
+                        loadFinished(true);
                         super.onError(ex);
                     }
 
@@ -155,37 +154,30 @@ public class MsgMineFragment extends BaseFragment {
     private void initList(List<Message> list) {
         hasMore = list.size() >= PAGE_SIZE;
         if (!hasMore) {
-            loadEnd();
+            loadFinished(false);
         }
         messageList.addAll(list);
         messageListAdapter.loadMoreComplete();
         messageListAdapter.setNewData(messageList);
     }
 
-    private void loadFailed() {
+    /**
+     * A list shorter than a page switches load-more off; otherwise the footer shows the failure
+     * (after 1.5 s) or the end (after 1 s), as in MsgSystemFragment.
+     */
+    private void loadFinished(final boolean failed) {
         AppUtils.postDelayed(new Runnable() {
             @Override
             public void run() {
                 if (messageListAdapter.getItemCount() < PAGE_SIZE + 2) {
                     messageListAdapter.disableLoadMoreIfNotFullPage();
-                } else {
+                } else if (failed) {
                     messageListAdapter.loadMoreFail();
-                }
-            }
-        }, 1500);
-    }
-
-    private void loadEnd() {
-        AppUtils.postDelayed(new Runnable() {
-            @Override
-            public void run() {
-                if (messageListAdapter.getItemCount() < PAGE_SIZE + 2) {
-                    messageListAdapter.disableLoadMoreIfNotFullPage();
                 } else {
                     messageListAdapter.loadMoreEnd();
                 }
             }
-        }, 1000);
+        }, failed ? 1500 : 1000);
     }
 
     public class MessageListAdapter extends BaseQuickAdapter<Message, BaseViewHolder> {
@@ -196,7 +188,7 @@ public class MsgMineFragment extends BaseFragment {
 
         @Override
         protected void convert(BaseViewHolder holder, Message message) {
-            GlideUtil.loadImage(mContext, ApiConstants.getImgUrl(message.to_head), (ImageView) holder.getView(R.id.iv_icon), R.drawable.icon_head_default);
+            GlideUtil.loadImage(mContext, message.to_head, (ImageView) holder.getView(R.id.iv_icon), R.drawable.icon_head_default);
             holder.setText(R.id.tv_userName, message.to_nickname);
             holder.setText(R.id.tv_date, DateFormatUtil.formatDate2s(new Date(message.create_time * 1000L)));
             holder.setText(R.id.tv_content, message.content);
