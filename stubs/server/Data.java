@@ -15,6 +15,9 @@ import java.util.Set;
 public class Data {
     public int signCoins;
     public String storeTip;
+    /** The newest app version, and the config page that tells of it. */
+    public String latestVersion;
+    public int versionConfig;
     public List<User> users;
     public List<Book> books;
     public List<Comment> comments;
@@ -112,6 +115,8 @@ public class Data {
         public int id;
         public int userId;
         public int toUid;
+        /** The reply it answers; 0 when it answers the comment itself. */
+        public int replyId;
         public String content;
         public long time;
     }
@@ -125,6 +130,8 @@ public class Data {
         public int commentId;
         public String fromName;
         public String fromHead;
+        /** Type 2: the path of the server page it opens. */
+        public String page;
         public long time;
     }
 

@@ -40,9 +40,9 @@ import javax.crypto.spec.SecretKeySpec;
 /**
  * Stand-in for the app's back-end server, which cannot be had here. It serves every path of the
  * app's interfaces/Api.java under /la/api/ (GET, form-encoded POST, multipart uploads with the part
- * "file") and the images under /image/, answering the envelope {status, msg, data} with the shapes
- * of datas/model. State lives in memory, seeded from data.json beside this file; errors use the
- * codes of datas/RespErrorCode plus 131021 for too few coins.
+ * "file"), the images under /image/ and the config pages under /page/, answering the envelope
+ * {status, msg, data} with the shapes of datas/model. State lives in memory, seeded from data.json
+ * beside this file; errors use the codes of datas/RespErrorCode plus 131021 for too few coins.
  *
  * Start: java -cp <classes>:<gson> server.NovelServer [port]
  */
@@ -96,12 +96,17 @@ public class NovelServer {
         server.http = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), port), 0);
         server.http.createContext("/la/api/", server::api);
         server.http.createContext("/image/", server::image);
+        server.http.createContext("/page/", server::page);
         server.http.start();
         return server;
     }
 
+    public String origin() {
+        return "http://127.0.0.1:" + http.getAddress().getPort();
+    }
+
     public String baseUrl() {
-        return "http://127.0.0.1:" + http.getAddress().getPort() + "/la/api/";
+        return origin() + "/la/api/";
     }
 
     public void stop() {
@@ -129,6 +134,7 @@ public class NovelServer {
         String fileName;
         String lang;
         String token;
+        String appVersion;
         Data.User user;
 
         String str(String name) {
@@ -178,6 +184,7 @@ public class NovelServer {
         String lang = ex.getRequestHeaders().getFirst("language");
         r.lang = lang == null || lang.isEmpty() ? "EN" : lang.toUpperCase(Locale.ROOT);
         r.token = ex.getRequestHeaders().getFirst("token");
+        r.appVersion = ex.getRequestHeaders().getFirst("app-version");
 
         int httpCode = 200;
         Map<String, Object> answer;
@@ -217,6 +224,18 @@ public class NovelServer {
         }
         String type = path.endsWith(".png") ? "image/png" : path.endsWith(".gif") ? "image/gif" : "image/jpeg";
         send(ex, 200, type, bytes);
+    }
+
+    /** /page/ID: the config ID as a web page. */
+    private void page(HttpExchange ex) throws IOException {
+        String id = ex.getRequestURI().getPath().substring("/page/".length());
+        Data.Config config = null;
+        synchronized (this) {
+            for (Data.Config c : seed.configs) if (String.valueOf(c.id).equals(id)) config = c;
+        }
+        if (config == null) send(ex, 404, "text/plain", "Not found".getBytes(StandardCharsets.UTF_8));
+        else send(ex, 200, "text/html; charset=utf-8", ("<!DOCTYPE html><html><head><meta charset=\"utf-8\"><title>"
+                + config.title + "</title></head><body>" + config.extra + "</body></html>").getBytes(StandardCharsets.UTF_8));
     }
 
     private static void send(HttpExchange ex, int code, String type, byte[] bytes) throws IOException {
@@ -479,10 +498,30 @@ public class NovelServer {
         return list;
     }
 
-    /** The tip at the top of the store: a reminder to sign in until the user has today. */
+    /**
+     * The tip at the top of the store: a reminder to sign in until the user has today, then the news
+     * of a newer version (action 2 with the id of its config page) to an older app.
+     */
     private Map<String, Object> tips(Req r) {
-        if (r.user != null && today().equals(r.user.lastSignDay)) return obj("id", 2, "action", 0, "tips", seed.storeTip);
+        if (r.user != null && today().equals(r.user.lastSignDay)) {
+            if (older(r.appVersion, seed.latestVersion)) {
+                return obj("id", seed.versionConfig, "action", 2, "tips", "Version " + seed.latestVersion + " is ready to download");
+            }
+            return obj("id", 2, "action", 0, "tips", seed.storeTip);
+        }
         return obj("id", 1, "action", 1, "tips", "Sign in today to get " + seed.signCoins + " coins");
+    }
+
+    /** Whether the dotted version a is older than b; no version counts as up to date. */
+    static boolean older(String a, String b) {
+        if (a == null || a.isEmpty()) return false;
+        String[] x = a.split("\\."), y = b.split("\\.");
+        for (int i = 0; i < Math.max(x.length, y.length); i++) {
+            int p = i < x.length ? Integer.parseInt(x[i]) : 0;
+            int q = i < y.length ? Integer.parseInt(y[i]) : 0;
+            if (p != q) return p < q;
+        }
+        return false;
     }
 
     private Object startup(Req r) {
@@ -790,7 +829,7 @@ public class NovelServer {
             Data.User from = users.get(x.userId);
             Data.User to = users.get(x.toUid);
             list.add(obj("id", x.id, "head", from.head, "to_uid", x.toUid, "content", x.content, "create_time", x.time,
-                    "form_name", from.name, "to_name", to == null ? null : to.name));
+                    "to_name", from.name, "form_name", x.replyId == 0 || to == null ? "" : to.name));
         }
         return page(list, r, 10);
     }
@@ -808,6 +847,7 @@ public class NovelServer {
             for (Data.Reply y : c.replies) if (y.id == replyId) to = y;
             if (to == null) throw err(1002, "This reply does not exist.");
             x.toUid = to.userId;
+            x.replyId = replyId;
         }
         x.id = nextId++;
         x.userId = u.id;
@@ -846,9 +886,11 @@ public class NovelServer {
         to.mineUnread++;
     }
 
-    private static Object msgJson(Data.Msg m) {
+    /** A type 2 message's sub_type is the address of one of this server's pages. */
+    private Object msgJson(Data.Msg m) {
         return obj("id", m.id, "type", m.type, "title", m.title, "create_time", m.time, "content", m.content,
-                "response", m.response, "candf_id", m.commentId, "to_nickname", m.fromName, "to_head", m.fromHead);
+                "response", m.response, "candf_id", m.commentId, "to_nickname", m.fromName, "to_head", m.fromHead,
+                "sub_type", m.page == null ? null : origin() + m.page);
     }
 
     /** msgType 0 the user's own messages, 1 the system messages; pages of 6. */
@@ -876,12 +918,13 @@ public class NovelServer {
         return obj("title", title, "unReadCount", u.mineUnread + system);
     }
 
+    /** 0, what the messages screen sends after showing both pages, clears both counts; 1 the system one. */
     private Object clearMsgCount(Req r) {
         Data.User u = me(r);
         int type = r.num("msgType");
+        if (type != 0 && type != 1) throw err(1001, "Field msgType must be 0 or 1.");
         if (type == 0) u.mineUnread = 0;
-        else if (type == 1) u.systemSeen = seed.systemMessages.size();
-        else throw err(1001, "Field msgType must be 0 or 1.");
+        u.systemSeen = seed.systemMessages.size();
         return obj();
     }
 

@@ -141,7 +141,7 @@ public class OtherLoginUtil {
                 if (account.getPhotoUrl() == null) {
                     iconPath = "";
                 } else {
-                    iconPath = account.getPhotoUrl().getPath();
+                    iconPath = account.getPhotoUrl().toString();
                 }
                 loginCallback.onLoginSuccess(PLATFORM_GOOGLE, account.getId(),
                         account.getDisplayName(), iconPath);

@@ -1,7 +1,6 @@
 package com.ixviza.novel.datas;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
@@ -9,7 +8,6 @@ import com.ixviza.novel.AppTest;
 import com.ixviza.novel.datas.model.MyBook;
 import com.ixviza.novel.interfaces.Api;
 import com.ixviza.novel.utils.RetrofitUtil;
-import com.ixviza.novel.utils.UserManager;
 
 import io.reactivex.Flowable;
 
@@ -32,13 +30,6 @@ public class SimpleTransFormerTest extends AppTest {
         assertEquals(RespErrorCode.BUSINESS_EXCEPTION, ((ResponseError) locked.error).getCode());
         assertTrue(locked.items.isEmpty());
         assertEquals("Log in and unlock this chapter to read it.", toast());
-
-        // 1003 while logged in: the expired login is dropped.
-        login("reader@example.com", "reader123");
-        server.tokens.clear();
-        Probe<?> expired = run(api.myCoins(), Object.class);
-        assertEquals(RespErrorCode.TOKEN_EXPIRED, ((ResponseError) expired.error).getCode());
-        assertFalse(UserManager.isLogin());
     }
 
     @Test

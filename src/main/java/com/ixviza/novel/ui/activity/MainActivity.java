@@ -656,6 +656,7 @@ public class MainActivity extends BaseActivity {
                     public void onNext(@NonNull Object s) {
                         LogUtil.d( "bindUUid>>", "Successful" );
                         SharedPreUtil.putBoolean("isBindUUID", true);
+                        SharedPreUtil.putString("deviceUUID", uid);
                     }
                 }));
     }

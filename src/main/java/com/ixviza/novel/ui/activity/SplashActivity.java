@@ -291,7 +291,7 @@ public class SplashActivity extends AppCompatActivity {
                 }
                 if (mSplashPushData != null){
                     if (mSplashPushData.type == 1){//1 is book info ,2 is plug-in browser . 3 is topup
-                        ActivityManager.getInstance().toBookDetailActivity(mSplashPushData.id);
+                        ActivityManager.getInstance().toBookDetailActivity(mSplashPushData.bid);
                     }else if (mSplashPushData.type == 2){
                         if (mSplashPushData.url != null){
                             ActivityManager.getInstance().toWebBrowser(mSplashPushData.url);

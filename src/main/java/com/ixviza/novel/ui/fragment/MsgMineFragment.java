@@ -43,6 +43,10 @@ public class MsgMineFragment extends BaseFragment {
     private MessageListAdapter messageListAdapter;
     private boolean hasMore = false;
     private boolean isLoadMore = false;
+    /**
+     * initData runs again each time the page becomes visible; page 2 is asked for only once.
+     */
+    private boolean isFirstLoaded = false;
     @BindView(R.id.recycle_view)
     RecyclerView recycleView;
     private static final int PAGE_SIZE = 6;
@@ -101,6 +105,10 @@ public class MsgMineFragment extends BaseFragment {
 
     @Override
     protected void initData() {
+        if (isFirstLoaded) {
+            return;
+        }
+        isFirstLoaded = true;
         // A first page shorter than PAGE_SIZE is the last one.
         if (messageList.size() >= PAGE_SIZE) {
             moreMyMsg();

@@ -47,6 +47,8 @@ public class MsgSystemFragment extends BaseFragment {
     private boolean hasMore = false;
     //加载更多===防重复
     private boolean isLoadMore = false;
+    // initData runs again each time the page becomes visible; page 2 is asked for only once.
+    private boolean isFirstLoaded = false;
     @BindView(R.id.recycle_view)
     RecyclerView recycleView;
     private static final int PAGE_SIZE = 6;
@@ -91,6 +93,10 @@ public class MsgSystemFragment extends BaseFragment {
 
     @Override
     protected void initData() {
+        if (isFirstLoaded) {
+            return;
+        }
+        isFirstLoaded = true;
         // A supplied list shorter than PAGE_SIZE (6) is already the last page, so no request is
         // sent.
         if (messageList.size() >= PAGE_SIZE) {

@@ -42,7 +42,7 @@ public class PopupPushDialog extends Dialog {
             @Override
             public void onClick(View v) {
                 if (popupPush.type == 1) {
-                    ActivityManager.getInstance().toBookDetailActivity(popupPush.id);
+                    ActivityManager.getInstance().toBookDetailActivity(popupPush.bid);
                     rechargeDialog.dismiss();
                 } else if (popupPush.type == 2) {
                     // Type 2 leaves the dialog open, unlike 1 and 3, and does nothing when url is

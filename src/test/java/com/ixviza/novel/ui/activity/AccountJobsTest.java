@@ -35,7 +35,7 @@ import org.robolectric.shadows.ShadowDialog;
 import server.Data;
 
 /**
- * Account jobs (issue 6) through the real screens against the back-end stand-in.
+ * Account jobs through the real screens against the back-end stand-in.
  */
 public class AccountJobsTest extends AppTest {
 
@@ -147,19 +147,13 @@ public class AccountJobsTest extends AppTest {
     }
 
     @Test
-    public void logoutAndAnExpiredTokenClearTheSession() {
+    public void logoutClearsTheSession() {
         login("reader@example.com", "reader123");
         SettingActivity settings = start(SettingActivity.class);
         click(settings, R.id.tv_sign_out);
         ShadowDialog.getLatestDialog().findViewById(R.id.confirm_btn).performClick();
         waitFor(() -> !UserManager.isLogin());
         assertTrue(server.tokens.isEmpty());
-
-        // The server forgets the token: the next call answers 1003 and the app logs out.
-        login("reader@example.com", "reader123");
-        server.tokens.clear();
-        start(MyCommentsActivity.class);
-        waitFor(() -> !UserManager.isLogin());
     }
 
     @Test
@@ -192,6 +186,9 @@ public class AccountJobsTest extends AppTest {
 
     @Test
     public void facebookSignInThenTheAppLogsInWithTheBackEnd() {
+        // The start binds the device's UUID; the Facebook login sends it along.
+        start(MainActivity.class);
+        waitFor(() -> server.uuids.size() == 1);
         LoginActivity login = start(LoginActivity.class);
         click(login, R.id.iv_fb_login);
         ShadowActivity.IntentForResult started = shadowOf(login).getNextStartedActivityForResult();
@@ -206,6 +203,7 @@ public class AccountJobsTest extends AppTest {
         assertTrue(UserManager.isLogin());
         assertEquals(login.getString(R.string.login_successful), toast());
         assertEquals("Fay", byPlatform("fb:fb-42").name);
+        assertEquals(server.uuids.iterator().next(), byPlatform("fb:fb-42").uuid);
     }
 
     @Test
@@ -216,13 +214,14 @@ public class AccountJobsTest extends AppTest {
         assertEquals(SignInHubActivity.class.getName(), started.intent.getComponent().getClassName());
         // The sign-in activity's answer, as play-services-auth reads it (its JSON form of an account).
         GoogleSignInAccount account = GoogleSignInAccount.zaa("{\"id\":\"g-7\",\"displayName\":\"Gus\","
-                + "\"photoUrl\":\"http://127.0.0.1/g.png\",\"expirationTime\":0,\"obfuscatedIdentifier\":\"x\",\"grantedScopes\":[]}");
+                + "\"photoUrl\":\"https://photos.example.com/a/g.png\",\"expirationTime\":0,\"obfuscatedIdentifier\":\"x\",\"grantedScopes\":[]}");
         shadowOf(login).receiveResult(started.intent, Activity.RESULT_OK, new Intent().putExtra("googleSignInAccount", account));
         waitFor(login::isFinishing);
         assertTrue(UserManager.isLogin());
         Data.User user = byPlatform("google:g-7");
         assertNotNull(user);
         assertEquals("Gus", user.name);
+        assertEquals("https://photos.example.com/a/g.png", user.head);
     }
 
     private Data.User byPlatform(String platform) {

@@ -30,7 +30,7 @@ import org.robolectric.RuntimeEnvironment;
 import server.Data;
 
 /**
- * Comment jobs (issue 9) through the real screens against the back-end stand-in.
+ * Comment jobs through the real screens against the back-end stand-in.
  */
 public class CommentJobsTest extends AppTest {
 
@@ -131,14 +131,22 @@ public class CommentJobsTest extends AppTest {
         waitFor(() -> comment.replies.size() == 1);
         assertEquals(comment.userId, comment.replies.get(0).toUid);
 
-        // Opened again, the reply shows under the comment; a tap on it answers that reply.
+        // Opened again by Mia, the reply shows under the comment by its writer; a tap answers them.
+        login("mia@example.com", "mia12345");
         ReplyActivity again = start(ReplyActivity.class, reply.getIntent());
         View first = row(again.findViewById(R.id.recycle_view), 1);
-        assertTrue(text(first, R.id.tv_content).endsWith("So true."));
+        assertEquals("Reader", text(first, R.id.tv_userName));
+        assertEquals("So true.", text(first, R.id.tv_content));
         first.performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        DialogFragment dialog = (DialogFragment) again.getSupportFragmentManager().findFragmentByTag("dialog");
+        assertEquals("Reply to Reader: ", ((EditText) dialog.getDialog().findViewById(R.id.edit_text)).getHint().toString());
         sendReply(again, "Me too.");
         waitFor(() -> comment.replies.size() == 2);
         assertEquals(1, comment.replies.get(1).toUid);
+        View second = row(start(ReplyActivity.class, reply.getIntent()).findViewById(R.id.recycle_view), 2);
+        assertEquals("Mia", text(second, R.id.tv_userName));
+        assertEquals("Reply to Reader: Me too.", text(second, R.id.tv_content));
     }
 
     @Test

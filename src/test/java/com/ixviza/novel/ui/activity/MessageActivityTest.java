@@ -15,6 +15,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import androidx.viewpager.widget.ViewPager;
 
 import com.flyco.tablayout.CommonTabLayout;
+import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.ixviza.novel.AppTest;
 import com.ixviza.novel.R;
 import com.ixviza.novel.datas.model.BookComment;
@@ -23,8 +24,14 @@ import com.ixviza.novel.ui.fragment.MsgSystemFragment;
 import com.ixviza.novel.ui.view.TabBarView;
 import com.ixviza.novel.utils.RetrofitUtil;
 
+import java.io.InputStream;
+import java.net.URL;
+import java.nio.charset.StandardCharsets;
+
 import org.junit.Test;
+import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 
 import server.Data;
 
@@ -59,12 +66,31 @@ public class MessageActivityTest extends AppTest {
         return ((TextView) row.findViewById(id)).getText().toString();
     }
 
+    /** The rows of a page that show a message: all but the load-more footer. */
+    private static int messageRows(RecyclerView list) {
+        int n = 0;
+        for (int p = 0; p < list.getAdapter().getItemCount(); p++) {
+            if (list.getAdapter().getItemViewType(p) != BaseQuickAdapter.LOADING_VIEW) n++;
+        }
+        return n;
+    }
+
+    private static void showTab(MessageActivity messages, int index) {
+        CommonTabLayout tabs = messages.findViewById(R.id.commonTabLayout);
+        ((ViewGroup) tabs.getChildAt(0)).getChildAt(index).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
     @Test
-    public void bothTabsListTheMessagesAndTheMineCountClears() {
+    public void bothTabsListTheMessagesAndTheBadgeClears() throws Exception {
         int commentId = lucyRepliesToReader(1);
-        MainActivity main = start(MainActivity.class);
+        ActivityController<MainActivity> controller = Robolectric.buildActivity(MainActivity.class).setup();
+        MainActivity main = controller.get();
         ((TabBarView) main.findViewById(R.id.tabBar)).getTab(2).performClick();
         waitFor(() -> "Reader".equals(text(main, R.id.tv_name)));
+        RecyclerView entries = main.getSupportFragmentManager().findFragmentByTag(main.getString(R.string.mine))
+                .getView().findViewById(R.id.recycle_view);
+        assertEquals("4", text(entries.getChildAt(0), R.id.tv_count));
         click(main, R.id.iv_message);
         MessageActivity messages = next(main);
         waitFor(() -> ((ViewPager) messages.findViewById(R.id.viewPager)).getAdapter() != null);
@@ -76,14 +102,23 @@ public class MessageActivityTest extends AppTest {
         assertEquals("Made me hungry.", text(mine, R.id.tv_response));
         assertEquals(View.VISIBLE, mine.findViewById(R.id.tv_dot).getVisibility());
         RecyclerView system = list(messages, MsgSystemFragment.class);
-        assertEquals("New books", text(row(system, 0), R.id.tv_title));
-        assertEquals("Welcome", text(row(system, 1), R.id.tv_title));
-        // The messages screen clears the count of msgType 0, the "mine" page.
-        waitFor(() -> server.users.get(1).mineUnread == 0);
-
-        CommonTabLayout tabs = messages.findViewById(R.id.commonTabLayout);
-        ((ViewGroup) tabs.getChildAt(0)).getChildAt(1).performClick();
+        assertEquals("New books", text(row(system, 1), R.id.tv_title));
+        assertEquals("Welcome", text(row(system, 2), R.id.tv_title));
+        // After showing both pages the screen clears the counts, and the badge falls to 0.
+        waitFor(() -> server.users.get(1).mineUnread == 0 && server.users.get(1).systemSeen == 3);
+        showTab(messages, 1);
         assertEquals(1, ((ViewPager) messages.findViewById(R.id.viewPager)).getCurrentItem());
+
+        // A web message opens its page, which the stand-in serves.
+        View web = row(system, 0);
+        assertEquals("Rate us", text(web, R.id.tv_title));
+        web.performClick();
+        Intent page = shadowOf(messages).getNextStartedActivity();
+        assertEquals(WebViewActivity.class.getName(), page.getComponent().getClassName());
+        assertEquals(server.origin() + "/page/19", page.getStringExtra("weburl"));
+        try (InputStream in = new URL(page.getStringExtra("weburl")).openStream()) {
+            assertTrue(new String(in.readAllBytes(), StandardCharsets.UTF_8).contains("<h2>Rate us</h2>"));
+        }
 
         // A mine message opens its comment, which the reply screen fetches again by id.
         mine.performClick();
@@ -91,21 +126,36 @@ public class MessageActivityTest extends AppTest {
         assertEquals(ReplyActivity.class.getName(), reply.getComponent().getClassName());
         assertEquals(commentId, ((BookComment) reply.getSerializableExtra("bookComment")).id);
         assertTrue(reply.getBooleanExtra("isMsgCome", false));
+
+        controller.pause().resume();
+        waitFor(() -> entries.getChildAt(0).findViewById(R.id.tv_count).getVisibility() == View.GONE);
     }
 
     @Test
-    public void theMinePageLoadsTheNextPageWhenTheFirstIsFull() {
+    public void fullPagesLoadTheNextPageOnceHoweverOftenTheTabsChange() {
         lucyRepliesToReader(7);
+        for (int i = 0; i < 7; i++) {
+            Data.Msg news = new Data.Msg();
+            news.title = "News " + i;
+            server.seed.systemMessages.add(news);
+        }
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), MessageActivity.class)
-                .putExtra("msgType", 0).putExtra("mine_count", 7).putExtra("system_count", 2);
+                .putExtra("msgType", 0).putExtra("mine_count", 7).putExtra("system_count", 10);
         MessageActivity messages = start(MessageActivity.class, intent);
         waitFor(() -> ((ViewPager) messages.findViewById(R.id.viewPager)).getAdapter() != null);
-        // Six come with the first answer, the seventh with page 2.
+        // Six come with the first answer, the rest with page 2.
         RecyclerView mine = list(messages, MsgMineFragment.class);
-        waitFor(() -> mine.getAdapter().getItemCount() >= 7);
+        RecyclerView system = list(messages, MsgSystemFragment.class);
+        waitFor(() -> messageRows(mine) == 7 && messageRows(system) == 10);
         View last = row(mine, 6);
         assertEquals("Lucy: Reply 0", text(last, R.id.tv_content));
         assertEquals(View.VISIBLE, last.findViewById(R.id.tv_dot).getVisibility());
+
+        for (int tab : new int[] {1, 0, 1}) showTab(messages, tab);
+        long until = System.currentTimeMillis() + 1000;
+        waitFor(() -> System.currentTimeMillis() > until);
+        assertEquals(7, messageRows(mine));
+        assertEquals(10, messageRows(system));
     }
 
     @Test
@@ -116,14 +166,12 @@ public class MessageActivityTest extends AppTest {
         waitFor(() -> "Reader".equals(text(main, R.id.tv_name)));
         RecyclerView entries = main.getSupportFragmentManager().findFragmentByTag(main.getString(R.string.mine))
                 .getView().findViewById(R.id.recycle_view);
-        View notices = entries.getChildAt(0);
-        assertEquals("3", text(notices, R.id.tv_count));
-        notices.performClick();
+        entries.getChildAt(0).performClick();
         MsgNoticeActivity activity = next(main);
         RecyclerView list = activity.findViewById(R.id.recycle_view);
-        waitFor(() -> list.getAdapter().getItemCount() >= 3);
+        waitFor(() -> list.getAdapter().getItemCount() >= 4);
         assertEquals("Lucy: Reply 0", text(row(list, 0), R.id.content));
         assertEquals(0, server.users.get(1).mineUnread);
-        assertEquals(2, server.users.get(1).systemSeen);
+        assertEquals(3, server.users.get(1).systemSeen);
     }
 }

@@ -24,6 +24,8 @@ import java.util.ArrayList;
 import java.util.List;
 
 import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
 
 /**
  * The launch: the launcher's splash, then MainActivity on the store tab.
@@ -56,6 +58,21 @@ public class SplashActivityTest extends AppTest {
 
         MainActivity main = next(splash);
         assertStoreTabShown(main);
+    }
+
+    @Test
+    public void aTapOnTheServersSplashOpensItsBook() {
+        SharedPreUtil.putBoolean("first_open_app", false);
+        RetrofitUtil.getApiClient().getSplash().blockingFirst();
+        ActivityController<SplashActivity> controller = Robolectric.buildActivity(SplashActivity.class).setup();
+        SplashActivity splash = controller.get();
+        waitFor(() -> splash.ivSplashImg.getDrawable() instanceof BitmapDrawable);
+        click(splash, R.id.iv_splash_img);
+        Intent detail = shadowOf(splash).getNextStartedActivity();
+        assertEquals(BookDetailActivity.class.getName(), detail.getComponent().getClassName());
+        assertEquals(1, detail.getIntExtra("bookId", 0));
+        // Stops the countdown, which would otherwise open the main screen during the next test.
+        controller.destroy();
     }
 
     @Test

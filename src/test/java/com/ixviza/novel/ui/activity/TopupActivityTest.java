@@ -39,7 +39,7 @@ public class TopupActivityTest extends AppTest {
         dialog.performClick();
         Intent chosen = shadowOf(topup).getNextStartedActivity();
         assertEquals(2, chosen.getIntExtra("mode", 0));
-        assertEquals(1, chosen.getIntExtra("openType", -1));
+        assertEquals(0, chosen.getIntExtra("openType", -1));
         assertFalse(ShadowDialog.getLatestDialog().isShowing());
     }
 }

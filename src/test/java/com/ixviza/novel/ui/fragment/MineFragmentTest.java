@@ -83,9 +83,9 @@ public class MineFragmentTest extends AppTest {
         assertEquals("50", text(main, R.id.tv_balance));
         assertEquals("ID: 1", text(main, R.id.tv_user_id));
         assertEquals(View.GONE, main.findViewById(R.id.tv_login).getVisibility());
-        // Two system messages are unread; the notices entry carries the count.
+        // Three system messages are unread; the notices entry carries the count.
         View notices = entry(main, R.string.message_record);
-        assertEquals("2", ((TextView) notices.findViewById(R.id.tv_count)).getText().toString());
+        assertEquals("3", ((TextView) notices.findViewById(R.id.tv_count)).getText().toString());
 
         // A fast second tap on the tab reloads, as does every resume.
         reader().coins = 75;

@@ -5,22 +5,30 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Dialog;
 import android.content.Intent;
 import android.webkit.WebView;
 
 import com.ixviza.novel.AppTest;
 import com.ixviza.novel.R;
 import com.ixviza.novel.ui.activity.MainActivity;
+import com.ixviza.novel.utils.RetrofitUtil;
 
 import org.junit.Test;
+import org.robolectric.shadows.ShadowDialog;
 
 public class UpdateAppDialogTest extends AppTest {
 
     @Test
     public void thePromptShowsTheNewVersionPageAndOpensTheStoreListing() {
+        // Once signed in today, the store's tip tells this older app of the stand-in's newer version.
+        login("reader@example.com", "reader123");
+        RetrofitUtil.getApiClient().sign().blockingFirst();
         MainActivity main = start(MainActivity.class);
-        // As the store's tip with action 2 does, with the stand-in's "new version" config.
-        UpdateAppDialog dialog = UpdateAppDialog.show(main, 18);
+        waitFor(() -> main.findViewById(R.id.tv_tips) != null
+                && "Version 1.5.0 is ready to download".equals(text(main, R.id.tv_tips)));
+        click(main, R.id.tv_tips);
+        Dialog dialog = ShadowDialog.getLatestDialog();
         WebView webView = dialog.findViewById(R.id.webView);
         waitFor(() -> shadowOf(webView).getLastLoadDataWithBaseURL() != null);
         assertTrue(shadowOf(webView).getLastLoadDataWithBaseURL().data.contains("<h2>New version</h2>"));
