@@ -827,9 +827,8 @@ public class NovelServer {
         List<Object> list = new ArrayList<>();
         for (Data.Reply x : comment(r.num("comment_id")).replies) {
             Data.User from = users.get(x.userId);
-            Data.User to = users.get(x.toUid);
             list.add(obj("id", x.id, "head", from.head, "to_uid", x.toUid, "content", x.content, "create_time", x.time,
-                    "to_name", from.name, "form_name", x.replyId == 0 || to == null ? "" : to.name));
+                    "to_name", from.name, "form_name", x.replyId == 0 ? "" : users.get(x.toUid).name));
         }
         return page(list, r, 10);
     }
