@@ -24,9 +24,11 @@ public class ChildBookPortraitAdapter extends BaseQuickAdapter<StartupItemsList,
     @Override
     protected void convert(BaseViewHolder helper, StartupItemsList item) {
         // A non-null remake is parsed as HTML so its tags render instead of appearing as raw text.
-        // A null remake leaves the description view unset.
+        // A null remake clears the description, which a recycled view may still hold.
         if (item.remake != null) {
             helper.setText(R.id.book_describe,  Html.fromHtml(item.remake));
+        } else {
+            helper.setText(R.id.book_describe, "");
         }
         helper.setText(R.id.book_author, item.author);
         helper.setText(R.id.book_title, item.name);

@@ -22,9 +22,11 @@ public class ChildBookPortraitCircleAdapter extends BaseQuickAdapter<StartupItem
 
     @Override
     protected void convert(BaseViewHolder helper, StartupItemsList item) {
-        // remake is rendered as HTML. When it is null, the description view is not set.
+        // remake is rendered as HTML. When it is null, the description is cleared.
         if (item.remake != null) {
             helper.setText(R.id.book_describe,  Html.fromHtml(item.remake));
+        } else {
+            helper.setText(R.id.book_describe, "");
         }
         helper.setText(R.id.book_title, item.name);
         GlideUtil.loadImage(mContext, ApiConstants.getImgUrl(item.img), helper.<ImageView>getView(R.id.book_img));

@@ -27,6 +27,8 @@ public class ChildBookReadLogAdapter extends BaseQuickAdapter<Book, BaseViewHold
     protected void convert(BaseViewHolder helper, Book item) {
         if (item.remake != null) {
             helper.setText(R.id.book_describe, Html.fromHtml(item.remake));
+        } else {
+            helper.setText(R.id.book_describe, "");
         }
         helper.setText(R.id.book_author, item.author);
         helper.setText(R.id.book_title, item.name);

@@ -237,9 +237,17 @@ public class StartupAdapter extends BaseMultiItemQuickAdapter<Startup, BaseViewH
 
     /**
      * Shared setup for every nested list. The outer list does all the scrolling, and the inner one
-     * does not take focus when bound.
+     * does not take focus when bound. A recycled holder may have been hidden or have shown another
+     * row's header and footer, so the container is shown and both are reset before the row builds
+     * its own.
      */
     private RecyclerView buildRecyclerView(BaseViewHolder holder) {
+        holder.getView(R.id.ll_child).setVisibility(View.VISIBLE);
+        holder.getView(R.id.rl_child_recycler_header).setVisibility(View.GONE);
+        holder.getView(R.id.tv_child_more).setVisibility(View.GONE);
+        holder.getView(R.id.iv_child_refresh).setVisibility(View.GONE);
+        holder.getView(R.id.rl_child_recycler_footer).setVisibility(View.GONE);
+        holder.setOnClickListener(R.id.tv_child_footer, null);
         RecyclerView recyclerView = holder.getView(R.id.rv_child_recycleview);
         recyclerView.setNestedScrollingEnabled(false);
         recyclerView.setFocusable(false);
@@ -340,6 +348,7 @@ public class StartupAdapter extends BaseMultiItemQuickAdapter<Startup, BaseViewH
         if (TextUtils.isEmpty(data.tips)) {
             tvTips.setVisibility(View.GONE);
         } else {
+            tvTips.setVisibility(View.VISIBLE);
             tvTips.setText(data.tips);
             Drawable drawable = null;
             if (data.action == 1) {
@@ -369,6 +378,7 @@ public class StartupAdapter extends BaseMultiItemQuickAdapter<Startup, BaseViewH
         if (popular == null) {
             rlPopularLayout.setVisibility(View.GONE);
         } else {
+            rlPopularLayout.setVisibility(View.VISIBLE);
             helper.setText(R.id.tv_bookname, popular.name);
             helper.setText(R.id.tv_describe, popular.remake);
             helper.setText(R.id.tv_reading_people, String.format(mContext.getString(R.string.reading_people), popular.reader_num));

@@ -45,6 +45,8 @@ public class ThemeListAdapter extends BaseQuickAdapter<Integer, BaseViewHolder> 
             default:
                 break;
         }
+        // The chosen swatch is marked by its selected state.
+        tvTheme.setSelected(item == selected);
     }
 
     /**

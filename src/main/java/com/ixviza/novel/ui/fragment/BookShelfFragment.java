@@ -394,6 +394,7 @@ public class BookShelfFragment extends BaseFragment {
                         if (myBookModule != null) {
                             if (myBookModule.lastReadedBook != null) {
                                 lastReadedBook = myBookModule.lastReadedBook;
+                                lastBookLayout.setVisibility(View.VISIBLE);
                                 GlideUtil.loadRectangleImage(getActivity(), ApiConstants.getImgUrl(lastReadedBook.img), bookImg);
                                 bookTitle.setText(lastReadedBook.name);
                                 bookDescribe.setText(lastReadedBook.remake);

@@ -252,9 +252,7 @@ public class MsgSystemFragment extends BaseFragment {
             //img
             GlideUtil.loadImage(mContext, ApiConstants.getImgUrl(messageDat.img), (ImageView) holder.getView(R.id.iv_img));
             holder.setText(R.id.tv_content, messageDat.content);
-            if (position < unreadMsg) { //未读
-                holder.setVisible(R.id.tv_dot, true);
-            }
+            holder.setVisible(R.id.tv_dot, position < unreadMsg); //未读
         }
     }
 

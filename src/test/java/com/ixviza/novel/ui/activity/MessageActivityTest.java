@@ -1,6 +1,7 @@
 package com.ixviza.novel.ui.activity;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -156,6 +157,23 @@ public class MessageActivityTest extends AppTest {
         waitFor(() -> System.currentTimeMillis() > until);
         assertEquals(7, messageRows(mine));
         assertEquals(10, messageRows(system));
+    }
+
+    @Test
+    public void aSystemRowRecycledForAReadMessageHidesTheDot() {
+        login("reader@example.com", "reader123");
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), MessageActivity.class)
+                .putExtra("msgType", 1).putExtra("system_count", 1);
+        MessageActivity messages = start(MessageActivity.class, intent);
+        waitFor(() -> ((ViewPager) messages.findViewById(R.id.viewPager)).getAdapter() != null);
+        RecyclerView system = list(messages, MsgSystemFragment.class);
+        waitFor(() -> messageRows(system) == 3);
+        View unread = row(system, 0);
+        assertEquals(View.VISIBLE, unread.findViewById(R.id.tv_dot).getVisibility());
+        // The same holder bound again for the second, read message, as a scroll does.
+        system.getAdapter().bindViewHolder(system.findViewHolderForAdapterPosition(0), 1);
+        assertEquals("New books", text(unread, R.id.tv_title));
+        assertNotEquals(View.VISIBLE, unread.findViewById(R.id.tv_dot).getVisibility());
     }
 
     @Test

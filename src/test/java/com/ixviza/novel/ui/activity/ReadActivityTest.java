@@ -1,6 +1,7 @@
 package com.ixviza.novel.ui.activity;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
@@ -140,6 +141,13 @@ public class ReadActivityTest extends AppTest {
         waitFor(() -> shown(again).length() > 0);
         assertEquals(ScreenUtils.dpToPxInt(19), textView(again).getTextSize(), 0f);
         assertEquals(R.drawable.theme_blue_bg, background(again));
+        // The settings grid marks the kept theme's swatch alone.
+        click(again, R.id.setting_btn);
+        RecyclerView kept = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow()
+                .getContentView().findViewById(R.id.theme_list);
+        shadowOf(Looper.getMainLooper()).idle();
+        assertTrue(kept.getChildAt(2).isSelected());
+        assertFalse(kept.getChildAt(0).isSelected());
     }
 
     @Test

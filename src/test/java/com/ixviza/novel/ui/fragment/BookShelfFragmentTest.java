@@ -80,6 +80,21 @@ public class BookShelfFragmentTest extends AppTest {
     }
 
     @Test
+    public void continueReadingCardShowsOnARefreshAfterAFirstRead() {
+        login("reader@example.com", "reader123");
+        MainActivity main = start(MainActivity.class);
+        View card = openShelf(main).findViewById(R.id.last_book_layout);
+        assertEquals(View.GONE, card.getVisibility());
+        RetrofitUtil.getApiClient().getChapterContent(1, 2, "123456").blockingFirst();
+        // A double tap on the shelf tab refreshes the shelf.
+        View tab = ((ViewGroup) main.findViewById(R.id.tabBar)).getChildAt(0);
+        tab.performClick();
+        tab.performClick();
+        waitFor(() -> card.getVisibility() == View.VISIBLE);
+        assertEquals("The Lantern Keeper", ((TextView) card.findViewById(R.id.book_title)).getText().toString());
+    }
+
+    @Test
     public void pullDownHeaderOpensReadLogAndCloses() {
         login("reader@example.com", "reader123");
         MainActivity main = start(MainActivity.class);
