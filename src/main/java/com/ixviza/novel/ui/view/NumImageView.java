@@ -71,8 +71,6 @@ public class NumImageView extends ImageView {
 
             /*  开始画白色的字  */
             canvas.drawText(num < 99 ? "" + num : "99", num < 10 ? getWidth() - radius - textSize / 4 - paddingRight / 2 : getWidth() - radius - textSize / 2 - paddingRight / 2, radius + textSize / 3 + paddingTop / 2, paint);
-            //清空数量!!!  为下次运行做准备
-            num = 0;
         }
     }
 }

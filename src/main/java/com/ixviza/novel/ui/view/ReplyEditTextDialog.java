@@ -33,9 +33,18 @@ public class ReplyEditTextDialog extends DialogFragment {
     private int reply_id;
     public SendBackListener sendBackListener ;
 
+    /**
+     * For the system, which re-creates a showing dialog after a rotation or a restored process.
+     * It keeps its hint and reply_id, but closes unless its host has set sendBackListener again.
+     */
+    public ReplyEditTextDialog() {
+    }
+
     public ReplyEditTextDialog(String hintText, int reply_id, Activity act, SendBackListener send) {
-        this.hintText = hintText;
-        this.reply_id = reply_id;
+        Bundle args = new Bundle();
+        args.putString("hintText", hintText);
+        args.putInt("reply_id", reply_id);
+        setArguments(args);
         this.act = act;
         this.sendBackListener = send;
     }
@@ -46,6 +55,12 @@ public class ReplyEditTextDialog extends DialogFragment {
 
     @Override
     public Dialog onCreateDialog(Bundle savedInstanceState) {
+        act = getActivity();
+        hintText = getArguments().getString("hintText");
+        reply_id = getArguments().getInt("reply_id");
+        if (sendBackListener == null) {
+            dismiss();
+        }
         dialog = new Dialog(act, R.style.BottomDialog);
         dialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
 

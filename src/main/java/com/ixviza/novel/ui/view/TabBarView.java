@@ -253,10 +253,13 @@ public class TabBarView extends LinearLayout {
             mTabs[i].setTabSelectedColor(mTabColorSelected);
             mTabs[i].setOnClickListener(mOnTabClickListener);
 
-            // The spacing and icon size are passed on only when they were set. Otherwise TabItem
-            // keeps its defaults, such as the 25 dp icon.
+            // The spacing, text size and icon size are passed on only when they were set.
+            // Otherwise TabItem keeps its defaults, such as the 25 dp icon.
             if (textIconSpacing != 0) {
                 mTabs[i].setTextIconSpacing(textIconSpacing);
+            }
+            if (mIconTextSize != 0) {
+                mTabs[i].setTabTextSize(mIconTextSize);
             }
             if (mIconWidth != 0) {
                 mTabs[i].setIconSize(mIconWidth, mIconHeight);

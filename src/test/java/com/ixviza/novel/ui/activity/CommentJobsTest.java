@@ -25,7 +25,9 @@ import com.ixviza.novel.datas.model.BookDetail;
 import com.ixviza.novel.utils.RetrofitUtil;
 
 import org.junit.Test;
+import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 
 import server.Data;
 
@@ -155,11 +157,21 @@ public class CommentJobsTest extends AppTest {
         Data.Comment comment = server.comments.get(0);
         BookComment bare = new BookComment();
         bare.id = comment.id;
-        ReplyActivity reply = start(ReplyActivity.class,
+        ActivityController<ReplyActivity> controller = Robolectric.buildActivity(ReplyActivity.class,
                 new Intent(RuntimeEnvironment.getApplication(), ReplyActivity.class)
-                        .putExtra("bookComment", bare).putExtra("isMsgCome", true));
+                        .putExtra("bookComment", bare).putExtra("isMsgCome", true)).setup();
+        ReplyActivity reply = controller.get();
         waitFor(() -> comment.content.equals(text(reply, R.id.tv_content)));
         assertNotEquals("", text(reply, R.id.book_title));
+
+        // Turned while the reply box shows: the screen comes back, and a new box sends.
+        click(reply, R.id.ed_reply);
+        ReplyActivity turned = controller.recreate().get();
+        waitFor(() -> comment.content.equals(text(turned, R.id.tv_content)));
+        int replies = comment.replies.size();
+        click(turned, R.id.ed_reply);
+        sendReply(turned, "Still here.");
+        waitFor(() -> comment.replies.size() == replies + 1);
     }
 
     @Test

@@ -11,6 +11,8 @@ import android.app.Dialog;
 import android.content.Intent;
 import android.content.pm.PackageManager;
 import android.graphics.Bitmap;
+import android.graphics.Canvas;
+import android.graphics.Paint;
 import android.net.Uri;
 import android.os.Environment;
 import android.os.Looper;
@@ -40,6 +42,9 @@ import com.ixviza.novel.utils.UserManager;
 
 import java.io.File;
 import java.nio.file.Files;
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.List;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
@@ -71,6 +76,19 @@ public class MineFragmentTest extends AppTest {
         throw new AssertionError("no entry " + title);
     }
 
+    /** The texts drawn on the view in that many draws. */
+    private static List<String> badges(View view, int draws) {
+        List<String> texts = new ArrayList<>();
+        Canvas canvas = new Canvas(Bitmap.createBitmap(1, 1, Bitmap.Config.ARGB_8888)) {
+            @Override
+            public void drawText(String text, float x, float y, Paint paint) {
+                texts.add(text);
+            }
+        };
+        for (int i = 0; i < draws; i++) view.draw(canvas);
+        return texts;
+    }
+
     private Data.User reader() {
         return server.users.get(1);
     }
@@ -86,6 +104,8 @@ public class MineFragmentTest extends AppTest {
         // Three system messages are unread; the notices entry carries the count.
         View notices = entry(main, R.string.message_record);
         assertEquals("3", ((TextView) notices.findViewById(R.id.tv_count)).getText().toString());
+        // The message icon's badge shows it on every redraw.
+        assertEquals(Arrays.asList("3", "3"), badges(main.findViewById(R.id.iv_message), 2));
 
         // A fast second tap on the tab reloads, as does every resume.
         reader().coins = 75;

@@ -81,7 +81,7 @@ public class BaseReadViewTest extends LinearLayout {
                             "startPos=" + array[1] + " " + "endPos=" + array[2]);
 
                     if (status == 0) {
-                        readStateChangeListener.onLoadChapterFailure(array[0]);
+                        readStateChangeListener.onLoadChapterFailure(change ? chapters : array[0]);
                         return;
                     } else if (status == 1) {
                         // Only status 1 adopts the chapter's height. Other non-zero statuses keep

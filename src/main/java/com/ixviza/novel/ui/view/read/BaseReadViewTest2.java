@@ -73,7 +73,7 @@ public class BaseReadViewTest2 extends LinearLayout {
                         "startPos=" + array[1] + " " + "endPos=" + array[2]);
                 if (status == 0) {
                     if (readStateChangeListener != null){
-                        readStateChangeListener.onLoadChapterFailure(array[0]);
+                        readStateChangeListener.onLoadChapterFailure(change ? chapters : array[0]);
                     }
                     return;
                 } else if (status == 1) {
