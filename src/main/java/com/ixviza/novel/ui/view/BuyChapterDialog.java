@@ -24,7 +24,7 @@ import com.ixviza.novel.utils.SharedPreUtil;
  */
 public class BuyChapterDialog extends Dialog {
 
-    private static AutoBuyChapterInterface mAutoBuyChapterInterface;
+    private AutoBuyChapterInterface mAutoBuyChapterInterface;
 
     private BuyChapterDialog(Context context) {
         super(context);
@@ -46,8 +46,7 @@ public class BuyChapterDialog extends Dialog {
     public static BuyChapterDialog show(Context context, String chapterPrice, float remainCoin, String buttonText, final String admobCount, boolean isSetAdmobBT, final AutoBuyChapterInterface listener, final AdsUnlockChapter adsRewardListen) {
         final BuyChapterDialog dialog = new BuyChapterDialog(context, R.style.bottomBuyChapterStyle);
         View inflate = View.inflate(context, R.layout.dialog_buy_chapter, null);
-        // Static field, so each call replaces the listener stored by the previous dialog.
-        mAutoBuyChapterInterface = listener;
+        dialog.mAutoBuyChapterInterface = listener;
         TextView btn_confirm = inflate.findViewById(R.id.confirm_btn);
         TextView btn_admob = inflate.findViewById(R.id.confirm_admob_btn);
         TextView tv_detailed = inflate.findViewById(R.id.coin_detailed);

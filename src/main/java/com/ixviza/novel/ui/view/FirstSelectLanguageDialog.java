@@ -61,6 +61,7 @@ public class FirstSelectLanguageDialog extends Dialog {
      */
     public static FirstSelectLanguageDialog show(Context context, OnStartAppClickListener onStartAppClickListener) {
         FirstSelectLanguageDialog dialog = new FirstSelectLanguageDialog(context, R.style.ConfirmCancelDialogStyle);
+        dialog.onStartAppClickListener = onStartAppClickListener;
         View inflate = View.inflate(context, R.layout.dialog_select_language, null);
 
         // getDimension returns pixels already scaled for the device, which is why the sizes below
@@ -167,7 +168,7 @@ public class FirstSelectLanguageDialog extends Dialog {
                 // Sends the code as it stands at click time. If the user never taps a language,
                 // the system value is passed unchanged, for example "KR", which has no button
                 // here.
-                onStartAppClickListener.onStartApp(language);
+                dialog.onStartAppClickListener.onStartApp(language);
             }
         });
 

@@ -62,8 +62,8 @@ public class ReadSettingPopupWindow extends BasePopupWindow {
         fontSeekBar.setOnSeekBarChangeListener(seekBarListener);
 
         ImageView sizeAddBtn = (ImageView) rootView.findViewById(R.id.size_add_btn);
-        // Enabled state follows only the size at construction. The click handlers keep the range
-        // themselves.
+        // Enabled state starts from the size at construction; a step either way enables the other
+        // button. The click handlers keep the range themselves.
         sizeAddBtn.setEnabled(!(progress>=MAXADDSIZE));
         sizeAddBtn.setOnClickListener(new View.OnClickListener() {
             @Override
@@ -72,6 +72,7 @@ public class ReadSettingPopupWindow extends BasePopupWindow {
                 // the size the same way a drag does.
                 if (fontSeekBar.getProgress()<MAXADDSIZE)
                     fontSeekBar.setProgress(fontSeekBar.getProgress() + 1);
+                rootView.findViewById(R.id.size_minus_btn).setEnabled(true);
             }
         });
 
@@ -83,6 +84,7 @@ public class ReadSettingPopupWindow extends BasePopupWindow {
                 if(fontSeekBar.getProgress()>0){
                     fontSeekBar.setProgress(fontSeekBar.getProgress() - 1);
                 }
+                sizeAddBtn.setEnabled(true);
             }
         });
         //主题列表

@@ -119,15 +119,13 @@ public class ScrollBottomNestedScrollView extends NestedScrollView {
         View view = getChildAt(getChildCount() - 1);
         int d = view.getBottom();
         d -= (getHeight() + getScrollY());
-        // Only an exact 0 counts as the bottom. At that point super.onScrollChanged is skipped, so
-        // listeners of the base class miss that change.
+        // Only an exact 0 counts as the bottom.
         if (d == 0 ) {
             if (listener != null) {
                 listener.onScrollToBottom();
             }
-        } else {
-            super.onScrollChanged(l, t, oldl, oldt);
         }
+        super.onScrollChanged(l, t, oldl, oldt);
     }
 
     public interface OnScrollBottomListener {

@@ -505,6 +505,7 @@ public class TabBarView extends LinearLayout {
 
         public void setTextIconSpacing(int textIconSpacing) {
             this.textIconSpacing = textIconSpacing;
+            invalidate();
         }
 
         /**

@@ -53,11 +53,11 @@ public class ToastState {
     }
 
     public void makeText(Context context, CharSequence msg, int status, int length) {
-        // The Toast is built once, with the context of the first call. Later calls reuse it, so
-        // their length argument is ignored.
+        // The Toast is built once, with the application context, so it outlives no screen. Later
+        // calls reuse it with their own length.
         if (toast == null && view == null) {
-            toast = new Toast(context);
-            LayoutInflater layoutInflater = (LayoutInflater) context.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
+            toast = new Toast(context.getApplicationContext());
+            LayoutInflater layoutInflater = (LayoutInflater) context.getApplicationContext().getSystemService(Context.LAYOUT_INFLATER_SERVICE);
             view = layoutInflater.inflate(R.layout.custom_toast, null);
             toast.setView(view);
             // Offset 40 px below the center.
@@ -70,6 +70,7 @@ public class ToastState {
             toastColor(context, msg, status);
             toast.getGravity();
             toast.getDuration();
+            toast.setDuration(length);
             toast.getView();
         }
         toast.show();

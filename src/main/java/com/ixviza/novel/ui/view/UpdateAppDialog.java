@@ -2,6 +2,7 @@ package com.ixviza.novel.ui.view;
 
 import android.app.Dialog;
 import android.content.Context;
+import android.content.DialogInterface;
 import android.view.View;
 import android.webkit.WebView;
 import android.widget.TextView;
@@ -13,6 +14,8 @@ import com.ixviza.novel.datas.model.Config;
 import com.ixviza.novel.utils.ActivityManager;
 import com.ixviza.novel.utils.RetrofitUtil;
 
+import io.reactivex.disposables.Disposable;
+
 public class UpdateAppDialog extends Dialog {
 
     public UpdateAppDialog(Context context) {
@@ -21,17 +24,16 @@ public class UpdateAppDialog extends Dialog {
     }
 
     /**
-     * Static, so it points at the WebView of the most recently shown dialog. A late response fills
-     * that dialog, not necessarily the one that made the request.
+     * This dialog's own WebView, filled by the response to its own request.
      */
-    private static WebView webView;
+    private WebView webView;
 
     public static UpdateAppDialog show(Context context, int id) {
         UpdateAppDialog dialog = new UpdateAppDialog(context);
         View view = View.inflate(context, R.layout.dialog_tips_update, null);
         TextView tv_update = (TextView) view.findViewById(R.id.tv_update);
         TextView tv_cancel = (TextView) view.findViewById(R.id.tv_cancel);
-        webView = (WebView) view.findViewById(R.id.webView);
+        dialog.webView = (WebView) view.findViewById(R.id.webView);
 
         tv_update.setOnClickListener(new View.OnClickListener() {
             @Override
@@ -50,7 +52,7 @@ public class UpdateAppDialog extends Dialog {
 
         // Starts the request before the dialog is shown. The page fills in asynchronously when
         // onNext fires.
-        getWebPage(id);
+        dialog.getWebPage(id);
 
         dialog.setContentView(view);
         dialog.show();
@@ -58,9 +60,9 @@ public class UpdateAppDialog extends Dialog {
         return dialog;
     }
 
-    private static void getWebPage(int id) {
+    private void getWebPage(int id) {
 
-        RetrofitUtil.getApiClient().getConfigContent(id)
+        final Disposable request = RetrofitUtil.getApiClient().getConfigContent(id)
                 .compose(new SimpleTransFormer<>(Config.class))
                 .subscribeWith(new DisposableWrapper<Config>() {
                     @Override
@@ -88,5 +90,12 @@ public class UpdateAppDialog extends Dialog {
                         webView.loadDataWithBaseURL(baseUrl, content, "text/html", "utf-8", baseUrl);
                     }
                 });
+        // A dismissed dialog no longer waits for its page.
+        setOnDismissListener(new OnDismissListener() {
+            @Override
+            public void onDismiss(DialogInterface dialog) {
+                request.dispose();
+            }
+        });
     }
 }

@@ -520,6 +520,10 @@ public class BaseReadScrollView extends LinearLayout implements OnChapterSateCha
                 loadProgress.setImageDrawable(getResources().getDrawable(R.drawable.refresh_succeed));
                 break;
             case FINISHED:
+                if (progressRotate != null && progressRotate.isStarted()) {
+                    progressRotate.end();
+                }
+                progressRotate = null;
                 loadProgress.setVisibility(GONE);
                 break;
         }
@@ -554,7 +558,7 @@ public class BaseReadScrollView extends LinearLayout implements OnChapterSateCha
         // angle.
         progressRotate = ObjectAnimator.ofFloat(loadProgress, "rotation", new float[]{0.0F, 359.0F});
         progressRotate.setRepeatMode(ObjectAnimator.RESTART);
-        // -1 repeats forever, at 280 ms per linear turn, until INIT or SUCCESSFUL ends it.
+        // -1 repeats forever, at 280 ms per linear turn, until INIT, SUCCESSFUL or FINISHED ends it.
         progressRotate.setRepeatCount(-1);
         progressRotate.setInterpolator(new LinearInterpolator());
         progressRotate.setDuration(280L);
