@@ -12,6 +12,7 @@ import java.net.CookiePolicy;
 import java.util.concurrent.TimeUnit;
 
 import javax.net.ssl.HostnameVerifier;
+import javax.net.ssl.HttpsURLConnection;
 import javax.net.ssl.SSLSession;
 
 import okhttp3.Cache;
@@ -83,7 +84,7 @@ public class RetrofitUtil {
                         if (!TextUtils.isEmpty(hostname)) {
                             LogUtil.d("verifyHost", "www.reader-one.example".equalsIgnoreCase(hostname)||"www.reader-two.example".equalsIgnoreCase(hostname));
                             if ("www.reader-one.example".equalsIgnoreCase(hostname)||"www.reader-two.example".equalsIgnoreCase(hostname)) {
-                                return true;
+                                return HttpsURLConnection.getDefaultHostnameVerifier().verify(hostname, session);
                             }
                         }
                         return false;
