@@ -121,7 +121,8 @@ public abstract class BaseActivity extends AppCompatActivity
     @Override
     protected void onResume() {
         super.onResume();
-        // Runs on every resume, using the extras of the intent that started this activity.
+        // Runs on every resume, using the extras of the intent that started this activity; a
+        // handled push page is removed from them.
         fcmPush();
         // onDestroy unbinds but never sets unbinder to null, so this only binds when no earlier
         // bind happened.
@@ -284,7 +285,7 @@ public abstract class BaseActivity extends AppCompatActivity
         int fragSize = getSupportFragmentManager().getBackStackEntryCount();
         if (fragSize > 1) {
             FragmentManager.BackStackEntry entry =
-                getSupportFragmentManager().getBackStackEntryAt(fragSize - 1);
+                getSupportFragmentManager().getBackStackEntryAt(fragSize - 2);
             toolbar.setTitle(entry.getName());
         }
         else {
@@ -503,6 +504,7 @@ public abstract class BaseActivity extends AppCompatActivity
                     intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK
                             | Intent.FLAG_ACTIVITY_CLEAR_TOP);
                     this.startActivity(intent);
+                    this.getIntent().removeExtra("page");
                 }
             }
         }

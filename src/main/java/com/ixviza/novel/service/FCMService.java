@@ -93,11 +93,12 @@ public class FCMService extends FirebaseMessagingService {
 
         bundle.putBundle("notificationBundle", notificationBundle);
         // The PendingIntent below uses request code 0 and FLAG_ONE_SHOT, so it can be sent only
-        // once.
+        // once; FLAG_UPDATE_CURRENT makes one still pending from an earlier push carry this
+        // push's data.
         mIntent.putExtra("extra_bundle", bundle);
 
         // 创建PendingIntent
-        PendingIntent mPendingIntent = PendingIntent.getBroadcast(this, 0, mIntent, PendingIntent.FLAG_ONE_SHOT);
+        PendingIntent mPendingIntent = PendingIntent.getBroadcast(this, 0, mIntent, PendingIntent.FLAG_ONE_SHOT | PendingIntent.FLAG_UPDATE_CURRENT);
 
 
         String channel = getString(R.string.default_notification_channel_id);
@@ -151,7 +152,7 @@ public class FCMService extends FirebaseMessagingService {
             }
             intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TOP);
 
-            PendingIntent pendingIntent = PendingIntent.getActivity(this, 0, intent, PendingIntent.FLAG_ONE_SHOT);
+            PendingIntent pendingIntent = PendingIntent.getActivity(this, 0, intent, PendingIntent.FLAG_ONE_SHOT | PendingIntent.FLAG_UPDATE_CURRENT);
 
             BitmapFactory.decodeResource(getResources(), R.mipmap.ic_launcher_round);
             Uri defaultSound = RingtoneManager.getDefaultUri(RingtoneManager.TYPE_NOTIFICATION);

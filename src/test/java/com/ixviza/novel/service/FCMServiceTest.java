@@ -25,6 +25,7 @@ import java.util.Collections;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 
 public class FCMServiceTest extends AppTest {
 
@@ -60,6 +61,24 @@ public class FCMServiceTest extends AppTest {
         BookDetailActivity detail = next(main);
         assertNotNull(detail);
         waitFor(() -> "Salt and Starlight".equals(text(detail, R.id.book_name)));
+    }
+
+    @Test
+    public void aSecondPushTappedOpensItsOwnBook() throws Exception {
+        MainActivity main = start(MainActivity.class);
+        Robolectric.setupService(FCMService.class).onMessageReceived(push("Book_Detail", "2"));
+        showAndTap(push("Book_Detail", "1"));
+        assertEquals(1, shadowOf(main).getNextStartedActivity().getIntExtra("bookId", 0));
+    }
+
+    @Test
+    public void launchExtrasOpenTheBookOnlyOnce() {
+        Intent launch = new Intent(RuntimeEnvironment.getApplication(), MainActivity.class)
+                .putExtra("page", "Book_Detail").putExtra("bookId", "2");
+        ActivityController<MainActivity> main = Robolectric.buildActivity(MainActivity.class, launch).setup();
+        assertEquals(2, shadowOf(main.get()).getNextStartedActivity().getIntExtra("bookId", 0));
+        main.pause().resume();
+        assertNull(shadowOf(main.get()).getNextStartedActivity());
     }
 
     @Test
