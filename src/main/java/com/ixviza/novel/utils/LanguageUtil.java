@@ -36,7 +36,7 @@ public class LanguageUtil {
         put(ENGLISH, Locale.ENGLISH);
         put(THAI, new Locale("th", "TH"));
         put(MALAY, new Locale("ms", "MY"));
-        put(KOREA, new Locale("kr", "KR"));
+        put(KOREA, new Locale("ko", "KR"));
     }};
 
     /**

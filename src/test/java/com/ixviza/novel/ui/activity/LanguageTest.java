@@ -1,5 +1,6 @@
 package com.ixviza.novel.ui.activity;
 
+import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.AlertDialog;
@@ -39,5 +40,17 @@ public class LanguageTest extends AppTest {
         MainActivity main = next(setting);
         // The store's lists are the server's answer for the language header TH.
         waitFor(() -> shows(main.getWindow().getDecorView(), "บ้านริมคลอง"));
+    }
+
+    @Test
+    public void koreanSetsTheKoreanLocale() {
+        SettingActivity setting = start(SettingActivity.class);
+        click(setting, R.id.rl_select_language);
+        AlertDialog dialog = (AlertDialog) ShadowAlertDialog.getLatestDialog();
+        shadowOf(dialog).clickOnItem(3);
+        dialog.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        waitFor(() -> LanguageUtil.KOREA.equals(LanguageUtil.getLanguage()));
+        MainActivity main = next(setting);
+        assertEquals("ko", main.getResources().getConfiguration().getLocales().get(0).getLanguage());
     }
 }
