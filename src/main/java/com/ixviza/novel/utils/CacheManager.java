@@ -46,8 +46,9 @@ public class CacheManager {
 
     /**
      *保存文件到SD卡
+     * @return false when the file cannot be opened or the body is not read to its end
      */
-    public static void writeFile2Disk( Response<ResponseBody> response, File file, HttpCallBack callBack) {
+    public static boolean writeFile2Disk( Response<ResponseBody> response, File file, HttpCallBack callBack) {
         InputStream is = null;
         byte[] buf = new byte[1024];
         int len = 0;
@@ -64,10 +65,13 @@ public class CacheManager {
                 // 2548-byte body, so callBack must be non-null once any bytes arrive.
                 callBack.onLoading(total);
             }
+            return true;
         } catch (FileNotFoundException e) {
             e.printStackTrace();
+            return false;
         } catch (IOException e) {
             e.printStackTrace();
+            return false;
         } finally {
             //关闭IO流
             if (os != null) {

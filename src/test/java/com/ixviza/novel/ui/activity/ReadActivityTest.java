@@ -1,6 +1,7 @@
 package com.ixviza.novel.ui.activity;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
@@ -163,6 +164,13 @@ public class ReadActivityTest extends AppTest {
         waitFor(() -> shown(limited).contains(paragraph(3, 2)));
         assertEquals(planted, read(CacheManager.getChapterFile("3", 1)));
         assertNull(CacheManager.getChapterFile("3", 2));
+    }
+
+    @Test
+    public void aDownloadSavedToDiskTellsWhetherTheFileWasWritten() {
+        File dir = RuntimeEnvironment.getApplication().getCacheDir();
+        assertTrue(CacheManager.writeFile2Disk(retrofit2.Response.success(ResponseBody.create(null, "text")), new File(dir, "book.txt"), n -> { }));
+        assertFalse(CacheManager.writeFile2Disk(retrofit2.Response.success(ResponseBody.create(null, "text")), new File(dir, "none/book.txt"), n -> { }));
     }
 
     private static Map<?, ?> keptInMemory() {
