@@ -57,6 +57,10 @@ public class OtherLoginUtil {
                         new GraphRequest.GraphJSONObjectCallback() {
                             @Override
                             public void onCompleted(JSONObject object, GraphResponse response) {
+                                if (object == null) {
+                                    OtherLoginUtil.loginCallback.onLoginFail();
+                                    return;
+                                }
                                 String id = object.optString("id");
                                 String name = object.optString("name");
                                 String picture = object.optString("picture");
@@ -68,6 +72,7 @@ public class OtherLoginUtil {
                                     OtherLoginUtil.loginCallback.onLoginSuccess(PLATFORM_FACEBOOK, id, name, url);
                                 } catch (JSONException e) {
                                     e.printStackTrace();
+                                    OtherLoginUtil.loginCallback.onLoginSuccess(PLATFORM_FACEBOOK, id, name, "");
                                 }
                             }
                         });

@@ -9,6 +9,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.os.Parcelable;
 import android.text.Spanned;
 import android.text.style.ClickableSpan;
 import android.webkit.WebView;
@@ -17,7 +18,10 @@ import android.widget.TextView;
 
 import androidx.appcompat.widget.Toolbar;
 
+import com.facebook.AccessToken;
+import com.facebook.AccessTokenSource;
 import com.facebook.FacebookActivity;
+import com.facebook.FacebookSdk;
 import com.google.android.gms.auth.api.signin.GoogleSignInAccount;
 import com.google.android.gms.auth.api.signin.internal.SignInHubActivity;
 import com.ixviza.novel.AppTest;
@@ -26,6 +30,9 @@ import com.ixviza.novel.datas.model.User;
 import com.ixviza.novel.utils.OtherLoginUtil;
 import com.ixviza.novel.utils.RetrofitUtil;
 import com.ixviza.novel.utils.UserManager;
+
+import java.lang.reflect.Method;
+import java.util.Arrays;
 
 import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
@@ -204,6 +211,25 @@ public class AccountJobsTest extends AppTest {
         assertEquals(login.getString(R.string.login_successful), toast());
         assertEquals("Fay", byPlatform("fb:fb-42").name);
         assertEquals(server.uuids.iterator().next(), byPlatform("fb:fb-42").uuid);
+    }
+
+    @Test
+    public void facebookProfileThatCannotBeFetchedFailsTheLogin() throws Exception {
+        LoginActivity login = start(LoginActivity.class);
+        click(login, R.id.iv_fb_login);
+        ShadowActivity.IntentForResult started = shadowOf(login).getNextStartedActivityForResult();
+        // Facebook's answer "signed in"; its Graph "me" request then cannot reach Facebook here.
+        Parcelable request = started.intent.getBundleExtra("com.facebook.LoginFragment:Request").getParcelable("request");
+        AccessToken token = new AccessToken("t", FacebookSdk.getApplicationId(), "fb-42", Arrays.asList("email", "public_profile"),
+                null, null, AccessTokenSource.FACEBOOK_APPLICATION_WEB, null, null, null);
+        Method result = Class.forName("com.facebook.login.LoginClient$Result")
+                .getDeclaredMethod("createTokenResult", request.getClass(), AccessToken.class);
+        result.setAccessible(true);
+        shadowOf(login).receiveResult(started.intent, Activity.RESULT_OK,
+                new Intent().putExtra("com.facebook.LoginFragment:Result", (Parcelable) result.invoke(null, request, token)));
+        waitFor(() -> login.getString(R.string.login_failed).equals(toast()));
+        assertFalse(UserManager.isLogin());
+        AccessToken.setCurrentAccessToken(null);
     }
 
     @Test
