@@ -173,6 +173,13 @@ public class ReadActivityTest extends AppTest {
         assertNull(CacheManager.getChapterFile("3", 2));
     }
 
+    @Test
+    public void aDownloadSavedToDiskTellsWhetherTheFileWasWritten() {
+        File dir = RuntimeEnvironment.getApplication().getCacheDir();
+        assertTrue(CacheManager.writeFile2Disk(retrofit2.Response.success(ResponseBody.create(null, "text")), new File(dir, "book.txt"), n -> { }));
+        assertFalse(CacheManager.writeFile2Disk(retrofit2.Response.success(ResponseBody.create(null, "text")), new File(dir, "none/book.txt"), n -> { }));
+    }
+
     private static Map<?, ?> keptInMemory() {
         try {
             Field kept = ScrollChapterPageFactoryTest.class.getDeclaredField("limitTimeChapters");
