@@ -508,12 +508,14 @@ public class BookDetailActivity extends BaseActivity {
                             public void onError(Throwable e) {
                                 if (e instanceof ResponseError) {
                                     ResponseError responseError = (ResponseError) e;
-                                    // Only errors carrying code 131021 show their message. Any
-                                    // other failure ends without feedback.
+                                    // Errors carrying code 131021 show their message. Any other
+                                    // failure goes to DisposableWrapper's default handling.
                                     if (responseError.getCode() == 131021) {
                                         showMessage(e.getMessage());
+                                        return;
                                     }
                                 }
+                                super.onError(e);
                             }
                         })
         );
@@ -542,8 +544,10 @@ public class BookDetailActivity extends BaseActivity {
                                     ResponseError responseError = (ResponseError) e;
                                     if (responseError.getCode() == 131021) {
                                         showMessage(e.getMessage());
+                                        return;
                                     }
                                 }
+                                super.onError(e);
                             }
                         })
         );

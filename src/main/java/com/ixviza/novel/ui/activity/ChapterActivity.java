@@ -245,10 +245,12 @@ public class ChapterActivity extends BaseActivity {
 
                     @Override
                     public void onError(Throwable e) {
-                        // Only code 131021 shows the server message. super.onError is not called,
-                        // so DisposableWrapper's default error handling is skipped.
+                        // Code 131021 shows the server message; any other failure goes to
+                        // DisposableWrapper's default error handling.
                         if (e instanceof ResponseError && ((ResponseError) e).getCode() == 131021) {
                             showMessage(e.getMessage());
+                        } else {
+                            super.onError(e);
                         }
                     }
                 }));
@@ -275,6 +277,8 @@ public class ChapterActivity extends BaseActivity {
                     public void onError(Throwable e) {
                         if (e instanceof ResponseError && ((ResponseError) e).getCode() == 131021) {
                             showMessage(e.getMessage());
+                        } else {
+                            super.onError(e);
                         }
                     }
                 }));

@@ -8,13 +8,16 @@ import android.content.Intent;
 import android.view.View;
 import android.widget.ImageView;
 
+import com.google.android.gms.ads.MobileAds;
 import com.ixviza.novel.AppTest;
 import com.ixviza.novel.R;
 
+import java.lang.reflect.Field;
 import java.util.Arrays;
 
 import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
 
 import server.Data;
 
@@ -58,6 +61,23 @@ public class BookDetailActivityTest extends AppTest {
         assertEquals(View.GONE, detail.findViewById(R.id.recycle_reviews).getVisibility());
         assertEquals(View.GONE, detail.findViewById(R.id.book_shelf).getVisibility());
         assertEquals(View.VISIBLE, detail.findViewById(R.id.tv_look_allcomment).getVisibility());
+    }
+
+    @Test
+    public void aRefusedBuyOrAdUnlockSaysWhy() throws Exception {
+        login("mia@example.com", "mia12345");
+        BookDetailActivity detail = open(1);
+        Field balance = BookDetailActivity.class.getDeclaredField("balance");
+        balance.setAccessible(true);
+        waitFor(() -> find(detail.getWindow().getDecorView(), "Chapter 4 The Ship") != null && 200f == ChapterActivityTest.getFloat(balance, detail));
+        server.books.remove(1);
+        for (int button : new int[]{R.id.confirm_btn, R.id.confirm_admob_btn}) {
+            ((View) find(detail.getWindow().getDecorView(), "Chapter 4 The Ship").getParent()).performClick();
+            ShadowDialog.getLatestDialog().findViewById(button).performClick();
+            if (button == R.id.confirm_admob_btn)
+                MobileAds.getRewardedVideoAdInstance(detail).getRewardedVideoAdListener().onRewarded(ChapterActivityTest.REWARD);
+            waitFor(() -> "This book does not exist.".equals(toast()));
+        }
     }
 
     private static BookDetailActivity open(int bookId) {

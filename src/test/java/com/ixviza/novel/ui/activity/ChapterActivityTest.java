@@ -19,12 +19,23 @@ import com.ixviza.novel.R;
 import com.ixviza.novel.ui.view.read.BaseReadScrollView;
 import com.ixviza.novel.ui.view.read.BaseReadViewTest2;
 
+import java.lang.reflect.Field;
+
 import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 
 /** The chapter list: open the reader at a chapter, or unlock a locked one. */
 public class ChapterActivityTest extends AppTest {
+    static final RewardItem REWARD = new RewardItem() {
+        public String getType() {
+            return "coins";
+        }
+
+        public int getAmount() {
+            return 1;
+        }
+    };
 
     @Test
     public void tappedChapterOpensTheReaderThereAndIsMarkedOnReturn() {
@@ -55,19 +66,40 @@ public class ChapterActivityTest extends AppTest {
         dialog.findViewById(R.id.confirm_admob_btn).performClick();
         assertEquals("The ad is not ready yet", toast());
         // The ad network cannot be reached here: its SDK reports the watched ad as it would.
-        MobileAds.getRewardedVideoAdInstance(list).getRewardedVideoAdListener().onRewarded(new RewardItem() {
-            public String getType() {
-                return "coins";
-            }
-
-            public int getAmount() {
-                return 1;
-            }
-        });
+        MobileAds.getRewardedVideoAdInstance(list).getRewardedVideoAdListener().onRewarded(REWARD);
         waitFor(() -> shadowOf(list).peekNextStartedActivity() != null);
         assertTrue(server.userByEmail("lucy@example.com").unlocked.contains("1:4"));
         ReadActivity reader = next(list);
         waitFor(() -> shown(reader).contains(firstParagraph(4)));
+    }
+
+    @Test
+    public void aRefusedBuyOrAdUnlockSaysWhy() throws Exception {
+        login("mia@example.com", "mia12345");
+        ChapterActivity list = openList();
+        Field balance = ChapterActivity.class.getDeclaredField("balance");
+        balance.setAccessible(true);
+        waitFor(() -> 200f == getFloat(balance, list));
+        server.books.remove(1);
+        row(list, 3).performClick();
+        View dialog = ShadowDialog.getLatestDialog().getWindow().getDecorView();
+        dialog.findViewById(R.id.confirm_btn).performClick();
+        waitFor(() -> "This book does not exist.".equals(toast()));
+
+        row(list, 3).performClick();
+        ShadowDialog.getLatestDialog().findViewById(R.id.confirm_admob_btn).performClick();
+        assertEquals("The ad is not ready yet", toast());
+        MobileAds.getRewardedVideoAdInstance(list).getRewardedVideoAdListener().onRewarded(REWARD);
+        waitFor(() -> "This book does not exist.".equals(toast()));
+        assertEquals(null, shadowOf(list).peekNextStartedActivity());
+    }
+
+    static float getFloat(Field field, Object target) {
+        try {
+            return field.getFloat(target);
+        } catch (IllegalAccessException e) {
+            throw new RuntimeException(e);
+        }
     }
 
     private ChapterActivity openList() {
