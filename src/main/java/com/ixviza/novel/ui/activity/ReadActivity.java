@@ -681,7 +681,7 @@ public class ReadActivity extends BaseActivity {
             case R.id.directory_btn:
                 hideReadBar();
                 drawerLayout.openDrawer(Gravity.START);
-                LinearLayoutManager mLayoutManager = new LinearLayoutManager(this);
+                LinearLayoutManager mLayoutManager = (LinearLayoutManager) rvChapterContent.getLayoutManager();
                 moveToPosition(mLayoutManager, rvChapterContent, currentChapter - 1);
                 break;
             case R.id.theme_btn:
@@ -940,6 +940,7 @@ public class ReadActivity extends BaseActivity {
 
                             @Override
                             public void onError(Throwable e) {
+                                loadingDialog.dismiss();
                                 super.onError(e);
                             }
                         })
@@ -1189,10 +1190,12 @@ public class ReadActivity extends BaseActivity {
 
         @Override
         public void onLoadChapterFailure(int chapter) {
-            if (allChapterList.get(currentChapter).type == 2) {
+            if (allChapterList.get(currentChapter - 1).type == 2) {
                 if (saveCount > 3) return;
                 saveCount++;
                 SettingManager.getInstance().saveReadProgress(bookId, currentChapter, 0, 0);
+                // Cleared so that the fetched chapter opens in the reader, not only in the cache.
+                startRead = false;
                 getChapterContent(currentChapter);
             }
         }

@@ -6,6 +6,7 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Dialog;
 import android.content.Intent;
 import android.os.Looper;
 import android.os.SystemClock;
@@ -19,6 +20,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.ixviza.novel.AppTest;
 import com.ixviza.novel.R;
 import com.ixviza.novel.datas.model.BookDetail;
+import com.ixviza.novel.ui.view.LoadingDialog;
 import com.ixviza.novel.ui.view.read.BaseReadScrollView;
 import com.ixviza.novel.ui.view.read.BaseReadViewTest2;
 import com.ixviza.novel.ui.view.read.ScrollChapterPageFactoryTest;
@@ -26,6 +28,7 @@ import com.ixviza.novel.utils.CacheManager;
 import com.ixviza.novel.utils.FileUtils;
 import com.ixviza.novel.utils.RetrofitUtil;
 import com.ixviza.novel.utils.ScreenUtils;
+import com.ixviza.novel.utils.SettingManager;
 
 import java.io.File;
 import java.io.IOException;
@@ -96,6 +99,29 @@ public class ReadActivityTest extends AppTest {
         confirm.performClick();
         waitFor(() -> shown(activity).contains(paragraph(2, 3)));
         assertEquals(35, server.userByEmail("reader@example.com").coins);
+    }
+
+    @Test
+    public void aRefusedPurchaseClosesItsLoadingDialog() {
+        login("reader@example.com", "reader123");
+        ReadActivity activity = open(new BookDetail(2, "Salt and Starlight", "/image/x.png", 2, "a", false));
+        waitFor(() -> CacheManager.getChapterFile("2", 1) != null);
+        server.userByEmail("reader@example.com").coins = 0;
+        click(activity, R.id.chapter_add_btn);
+        ShadowDialog.getLatestDialog().findViewById(R.id.confirm_btn).performClick();
+        Dialog loading = ShadowDialog.getLatestDialog();
+        assertTrue(loading instanceof LoadingDialog);
+        waitFor(() -> !loading.isShowing());
+        assertTrue(shown(activity).contains(paragraph(2, 2)));
+    }
+
+    @Test
+    public void aSavedChapterThatIsNotAtHandFallsBackToTheOpenedOne() {
+        // A one-chapter book whose saved place is a chapter with no text at hand.
+        server.books.get(5).chapters.subList(1, 3).clear();
+        SettingManager.getInstance().saveReadProgress("5", 3, 0, 0);
+        ReadActivity activity = open(new BookDetail(5, "Book 5", "/image/x.png"));
+        waitFor(() -> shown(activity).contains(paragraph(5, 1)));
     }
 
     @Test
