@@ -153,7 +153,8 @@ public class MainActivity extends BaseActivity {
         if ( !SharedPreUtil.getBoolean( "isBindUUID" ) )
             LoginUserBindUUid( bindUUID( ) );
         // A stored app link is acted on only when its lang maps to the current app language. It is
-        // cleared only after the book detail opens, so a link in another language stays stored.
+        // cleared only after the book detail opens or when it has no book id, so a link in another
+        // language stays stored.
         String linkString = SharedPreUtil.getString("AppLinks" );
         if (!TextUtils.isEmpty(linkString)) {
             UrlUtil.UrlEntity urlEntity=UrlUtil.parse( linkString );
@@ -163,14 +164,21 @@ public class MainActivity extends BaseActivity {
                     LogUtil.d( "", "lang:"+LanguageUtil.getSplashLocalMapKey(linksParams.get("lang"))+"\tlanguage:"+LanguageUtil.getLanguage() );
                     if (LanguageUtil.getSplashLocalMapKey(linksParams.get("lang")).equals(LanguageUtil.getLanguage())){
                         String bookId = linksParams.get("bookId");
-                        if (TextUtils.isEmpty(bookId))
+                        if (TextUtils.isEmpty(bookId)) {
+                            // Nothing to open: the link is dropped and the push is still handled.
+                            SharedPreUtil.putString("AppLinks", "");
+                            handlePush( );
                             return;
+                        }
                         // The activity stack is cleared only when chapterId is made of digits.
                         if (linksParams.get("chapterId") != null && isNumeric(linksParams.get("chapterId"))){
                             ActivityManager.getInstance().popLastAllActivity();
                         }
+                        // A link without a chapter id opens at chapter 1, the detail page's own
+                        // default.
                         ActivityManager.getInstance().toBookDetailActivity(Integer.parseInt(bookId),
-                                Integer.valueOf(linksParams.get("chapterId")), true);
+                                TextUtils.isEmpty(linksParams.get("chapterId")) || !isNumeric(linksParams.get("chapterId"))
+                                        ? 1 : Integer.valueOf(linksParams.get("chapterId")), true);
                         SharedPreUtil.putString("AppLinks", "");
                     }
                 }

@@ -265,8 +265,8 @@ public class SplashActivity extends AppCompatActivity {
                     tvSkipJump.setText(aLong.intValue()+"s >");
                 })
                 .doOnComplete(() -> {
-                    // Opens MainActivity without the launch extras that enterApp would forward.
-                    ActivityManager.getInstance().startNextActivity(MainActivity.class, true);
+                    // Opens MainActivity with the launch extras, as the timer does.
+                    enterApp();
                 })
                 .subscribe());
     }
@@ -303,7 +303,7 @@ public class SplashActivity extends AppCompatActivity {
 
                 break;
             case R.id.tv_skip_jump:
-                ActivityManager.getInstance().startNextActivity(MainActivity.class, true);
+                enterApp();
                 break;
         }
     }

@@ -41,6 +41,16 @@ public class AppLinkTest extends AppTest {
     }
 
     @Test
+    public void linkWithoutAChapterOpensTheBook() {
+        SharedPreUtil.putString("AppLinks", "https://www.reader-one.example/book?bookId=1&lang=en");
+        MainActivity main = start(MainActivity.class);
+        Intent detail = shadowOf(main).getNextStartedActivity();
+        assertEquals(BookDetailActivity.class.getName(), detail.getComponent().getClassName());
+        assertEquals(1, detail.getIntExtra("bookId", 0));
+        assertEquals("", SharedPreUtil.getString("AppLinks"));
+    }
+
+    @Test
     public void linkInAnotherLanguageIsKeptForLater() {
         SharedPreUtil.putString("AppLinks", LINK + "th");
         MainActivity main = start(MainActivity.class);

@@ -9,6 +9,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.graphics.drawable.BitmapDrawable;
+import android.os.Bundle;
 import android.view.View;
 import android.widget.TextView;
 
@@ -25,6 +26,7 @@ import java.util.List;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 
 /**
@@ -73,6 +75,24 @@ public class SplashActivityTest extends AppTest {
         assertEquals(1, detail.getIntExtra("bookId", 0));
         // Stops the countdown, which would otherwise open the main screen during the next test.
         controller.destroy();
+    }
+
+    @Test
+    public void aNotificationsBookReachesMainAfterTheServersSplash() {
+        SharedPreUtil.putBoolean("first_open_app", false);
+        RetrofitUtil.getApiClient().getSplash().blockingFirst();
+        Intent push = new Intent(RuntimeEnvironment.getApplication(), SplashActivity.class)
+                .putExtra("page", "Book_Detail").putExtra("bookId", "2");
+        for (boolean skip : new boolean[]{true, false}) {
+            ActivityController<SplashActivity> controller = Robolectric.buildActivity(SplashActivity.class, push).setup();
+            SplashActivity splash = controller.get();
+            waitFor(() -> splash.findViewById(R.id.tv_skip_jump).getVisibility() == View.VISIBLE);
+            if (skip) click(splash, R.id.tv_skip_jump);
+            waitFor(() -> shadowOf(splash).peekNextStartedActivity() != null);
+            Bundle sent = shadowOf(splash).getNextStartedActivity().getBundleExtra("extra_bundle");
+            assertEquals("2", sent.getBundle("notificationBundle").getString("bookId"));
+            controller.destroy();
+        }
     }
 
     @Test
