@@ -43,6 +43,7 @@ import com.ixviza.novel.interfaces.AutoBuyChapterInterface;
 import com.ixviza.novel.interfaces.ConfirmCancelDialogInterface;
 import com.ixviza.novel.interfaces.read.OnReadStateChangeListener;
 import com.ixviza.novel.ui.adapter.ChapterListAdapter;
+import com.ixviza.novel.ui.adapter.ThemeListAdapter;
 import com.ixviza.novel.ui.view.BuyChapterDialog;
 import com.ixviza.novel.ui.view.ConfirmCancelDialog;
 import com.ixviza.novel.ui.view.ConfirmDialog;
@@ -1021,6 +1022,7 @@ public class ReadActivity extends BaseActivity {
                 return;
             }
             changedMode(clickPosition);
+            ((ThemeListAdapter) adapter).select(clickPosition);
         }
     };
 

@@ -161,6 +161,7 @@ public class ReadActivityTest extends AppTest {
         themes.getChildAt(2).performClick();
         shadowOf(Looper.getMainLooper()).idle();
         assertEquals(R.drawable.theme_blue_bg, background(activity));
+        assertTrue(themes.getChildAt(2).isSelected());
         activity.finish();
 
         ReadActivity again = open(new BookDetail(1, "The Lantern Keeper", "/image/x.png"));
