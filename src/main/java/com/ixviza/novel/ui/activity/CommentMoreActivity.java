@@ -190,7 +190,8 @@ public class CommentMoreActivity extends BaseActivity {
                     @Override
                     public void onError(Throwable e) {
                         // Steps the page back after a failed load-more, so the next request asks
-                        // for the same page again.
+                        // for the same page again. hasMore stays cleared until loadFailed shows the
+                        // failure, so the footer reset in onFinish requests nothing meanwhile.
                         if (isLoadMore) {
                             curPage -= 1;
                         }
@@ -218,9 +219,11 @@ public class CommentMoreActivity extends BaseActivity {
         AppUtils.postDelayed(new Runnable() {
             @Override
             public void run() {
-                // On a later page the footer shows the failure. On the first page
-                // loadMoreEnd(true) is called instead.
-                if (curPage != 1) {
+                // After a failed load-more the footer shows the failure and hasMore is set back,
+                // so a tap on it asks for the page again. With nothing listed (the first page
+                // failed) loadMoreEnd(true) is called instead.
+                if (!bookCommentList.isEmpty()) {
+                    hasMore = true;
                     commentListAdapter.loadMoreFail();
                 } else {
                     commentListAdapter.loadMoreEnd(true);

@@ -143,9 +143,9 @@ public class MyCommentsActivity extends BaseActivity {
     private void loadFailed() {
         AppUtils.postDelayed(new Runnable() {
             public void run() {
-                // On page 1 a failure shows the end view. On later pages it shows the retry
-                // footer. Runs 1.5 s later.
-                if (curPage == 1) {
+                // A failed first load shows the end view. A failed load-more, after which more
+                // pages are still expected, shows the retry footer. Runs 1.5 s later.
+                if (!hasMore) {
                    myCommentsListAdapter.loadMoreEnd(false);
                 } else {
                     myCommentsListAdapter.loadMoreFail();
@@ -182,9 +182,11 @@ public class MyCommentsActivity extends BaseActivity {
             }
             this.hasMore = z;
             // loadEnd is posted with a 1 s delay, so it acts after the list below has been
-            // updated.
+            // updated. A full page makes the footer ready for the next one.
             if (!this.hasMore) {
                 this.loadEnd();
+            } else {
+                myCommentsListAdapter.loadMoreComplete();
             }
 
             // A first load or a repeated request replaces the list. A loadMore step appends to it.

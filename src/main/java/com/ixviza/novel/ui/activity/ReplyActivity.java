@@ -192,7 +192,7 @@ public  class ReplyActivity extends BaseActivity {
           @Override
           public void onError(Throwable e) {
             // Only a load-more has advanced curPage, so only that case winds it back. Clearing
-            // hasMore stops further automatic requests.
+            // hasMore stops further automatic requests until loadFailed shows the failure.
             if (isLoadMore) {
               curPage--;
             }
@@ -203,13 +203,13 @@ public  class ReplyActivity extends BaseActivity {
 
           @Override
           public void onFinish() {
-            // Runs after both success and error. The header comes from a second request when
-            // isMsgCome is set, and otherwise from the comment passed in.
+            // Runs after both success and error. The header is added after the first load only;
+            // it comes from a second request when isMsgCome is set, and otherwise from the
+            // comment passed in.
             if (isLoadMore) {
               isLoadMore = false;
               bookReplyListAdapter.loadMoreComplete();
-            }
-            if (isMsgCome) {
+            } else if (isMsgCome) {
               getCommentInfo();
             } else {
             setReplyBookDetail();
@@ -267,9 +267,11 @@ public  class ReplyActivity extends BaseActivity {
     AppUtils.postDelayed(new Runnable() {
       @Override
       public void run() {
-        // On the first page, loadMoreEnd(true) hides the footer. Later pages show the failure
-        // footer, which the user can tap to retry.
-        if (curPage != 1) {
+        // With nothing listed (the first page failed), loadMoreEnd(true) hides the footer.
+        // After a failed load-more hasMore is set back and the failure footer shows, which the
+        // user can tap to retry.
+        if (!bookReplyList.isEmpty()) {
+          hasMore = true;
           bookReplyListAdapter.loadMoreFail();
         } else {
           bookReplyListAdapter.loadMoreEnd(true);

@@ -18,6 +18,7 @@ import android.widget.TextView;
 import androidx.fragment.app.DialogFragment;
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.ixviza.novel.AppTest;
 import com.ixviza.novel.R;
 import com.ixviza.novel.datas.model.BookComment;
@@ -25,7 +26,9 @@ import com.ixviza.novel.datas.model.BookDetail;
 import com.ixviza.novel.utils.RetrofitUtil;
 
 import org.junit.Test;
+import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 
 import server.Data;
 
@@ -77,6 +80,24 @@ public class CommentJobsTest extends AppTest {
         ((EditText) dialog.findViewById(R.id.edit_text)).setText(text);
         dialog.findViewById(R.id.tv_send).performClick();
         shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    /** The back end is out while the next page is asked for; once back, a tap on the failure footer asks again. */
+    private void failNextPageThenRetry(RecyclerView list) {
+        System.setProperty("novel.api.url", "http://127.0.0.1:1/la/api/");
+        waitFor(() -> {
+            list.scrollToPosition(list.getAdapter().getItemCount() - 1);
+            View fail = list.findViewById(R.id.load_more_load_fail_view);
+            return fail != null && fail.isShown();
+        });
+        System.setProperty("novel.api.url", server.baseUrl());
+        list.findViewHolderForAdapterPosition(list.getAdapter().getItemCount() - 1).itemView.performClick();
+    }
+
+    private static void addComments(int n) {
+        for (int i = 1; i <= n; i++) {
+            RetrofitUtil.getApiClient().addBookComment(3, "Comment " + i, 5f).blockingFirst();
+        }
     }
 
     private Data.Comment commentOf(int bookId, String content) {
@@ -205,9 +226,7 @@ public class CommentJobsTest extends AppTest {
     @Test
     public void theLastPageEndsTheList() {
         login("mia@example.com", "mia12345");
-        for (int i = 1; i <= 11; i++) {
-            RetrofitUtil.getApiClient().addBookComment(3, "Comment " + i, 5f).blockingFirst();
-        }
+        addComments(11);
         CommentMoreActivity more = allComments(3);
         RecyclerView list = more.findViewById(R.id.recycle_view);
         row(list, 0);
@@ -218,5 +237,50 @@ public class CommentJobsTest extends AppTest {
                     && list.findViewHolderForAdapterPosition(11).itemView.findViewById(R.id.load_more_load_end_view).isShown();
         });
         assertEquals("Comment 1", text(row(list, 10), R.id.tv_content));
+    }
+
+    @Test
+    public void aFailedPageOfCommentsIsAskedForAgainFromItsFooter() {
+        login("mia@example.com", "mia12345");
+        addComments(11);
+        RecyclerView list = allComments(3).findViewById(R.id.recycle_view);
+        row(list, 0);
+        failNextPageThenRetry(list);
+        assertEquals("Comment 1", text(row(list, 10), R.id.tv_content));
+    }
+
+    @Test
+    public void repliesPageOnUnderOneHeaderAfterAFailedPage() {
+        login("lucy@example.com", "lucy2024");
+        Data.Comment comment = server.comments.get(0);
+        for (int i = 1; i <= 11; i++) {
+            RetrofitUtil.getApiClient().addReply(comment.id, 0, "Reply " + i).blockingFirst();
+        }
+        BookComment bare = new BookComment();
+        bare.id = comment.id;
+        bare.bookid = comment.bookId;
+        ActivityController<ReplyActivity> controller = Robolectric.buildActivity(ReplyActivity.class,
+                new Intent(RuntimeEnvironment.getApplication(), ReplyActivity.class).putExtra("bookComment", bare)).create();
+        // Page 1 is sent. Every row is laid out, so page 2 goes out once the screen shows.
+        System.setProperty("novel.api.url", "http://127.0.0.1:1/la/api/");
+        RecyclerView list = controller.start().postCreate(null).resume().visible().get().findViewById(R.id.recycle_view);
+        failNextPageThenRetry(list);
+        assertEquals("Reply 11", text(row(list, 11), R.id.tv_content));
+        assertEquals(1, ((BaseQuickAdapter<?, ?>) list.getAdapter()).getHeaderLayout().getChildCount());
+    }
+
+    @Test
+    public void myCommentsPageOnAfterAFailedPageAndAFullOne() {
+        login("mia@example.com", "mia12345");
+        addComments(20); // with her earlier one: pages of 10, 10 and 1
+        MyCommentsActivity mine = start(MyCommentsActivity.class);
+        RecyclerView list = mine.findViewById(R.id.recycle_view);
+        row(list, 0, R.id.tv_commentContent);
+        failNextPageThenRetry(list);
+        waitFor(() -> {
+            list.scrollToPosition(list.getAdapter().getItemCount() - 1);
+            return list.getAdapter().getItemCount() == 22;
+        });
+        assertEquals("I read it in one night.", text(row(list, 20, R.id.tv_commentContent), R.id.tv_commentContent));
     }
 }
