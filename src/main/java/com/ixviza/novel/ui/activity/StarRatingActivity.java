@@ -192,12 +192,12 @@ public class StarRatingActivity extends BaseActivity implements UploadImagePopup
      */
     public void uploadPic(File file) {
         RequestBody requestFile =
-                RequestBody.create(okhttp3.MediaType.parse("multipart/form-datas"), file);
+                RequestBody.create(okhttp3.MediaType.parse("multipart/form-data"), file);
         // The part is sent under the form field "file", using the file's own name as the filename.
         MultipartBody.Part body = MultipartBody.Part.createFormData("file", file.getName(), requestFile);
 
 
-        RetrofitUtil.getApiClient().uploadScreenshot(body)
+        compositeDisposable.add(RetrofitUtil.getApiClient().uploadScreenshot(body)
                 .compose(new SimpleTransFormer<SimpleString>(SimpleString.class))
                 .subscribeWith(new DisposableWrapper<SimpleString>(LoadingDialog.show(this, getString(R.string.uploading))) {
                     @Override
@@ -210,7 +210,7 @@ public class StarRatingActivity extends BaseActivity implements UploadImagePopup
                             }
                         });
                     }
-                });
+                }));
     }
 
     @Override
@@ -239,8 +239,12 @@ public class StarRatingActivity extends BaseActivity implements UploadImagePopup
     @Override
     public void onPermissionsGranted(int requestCode, List<String> perms) {
 
-        // Request code 1 reopens the picker popup, and other codes are forwarded to it. This
-        // relies on the popup already having been created by a tv_upload click.
+        // Request code 1 reopens the picker popup, and other codes are forwarded to it. A screen
+        // made again while the permission was asked for creates the popup here.
+        if (uploadImagePopupWindow == null) {
+            uploadImagePopupWindow = new UploadImagePopupWindow(this, false, null, false);
+            uploadImagePopupWindow.setImageSelectListener(this);
+        }
         if (requestCode == 1) {
             uploadImagePopupWindow.showAtLocation((View) findViewById(R.id.root_view), Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL, 0, 0);
         } else {
@@ -252,7 +256,12 @@ public class StarRatingActivity extends BaseActivity implements UploadImagePopup
 
     @Override
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
-        // The popup exists only after tv_upload has been clicked at least once.
+        // The popup exists only after tv_upload has been clicked, on this instance; a screen made
+        // again while the picker was open creates it here to take the picker's result.
+        if (uploadImagePopupWindow == null) {
+            uploadImagePopupWindow = new UploadImagePopupWindow(this, false, null, false);
+            uploadImagePopupWindow.setImageSelectListener(this);
+        }
         uploadImagePopupWindow.onResult(requestCode, resultCode, data);
         super.onActivityResult(requestCode, resultCode, data);
     }

@@ -18,12 +18,15 @@ import android.widget.PopupWindow;
 
 import com.ixviza.novel.AppTest;
 import com.ixviza.novel.R;
+import com.ixviza.novel.ui.view.UploadImagePopupWindow;
 
 import java.io.File;
 import java.nio.file.Files;
 
 import org.junit.Test;
+import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowEnvironment;
 
@@ -77,5 +80,30 @@ public class StarRatingActivityTest extends AppTest {
                 && ShadowDialog.getLatestDialog().findViewById(R.id.confirm_btn) != null);
         ShadowDialog.getLatestDialog().findViewById(R.id.confirm_btn).performClick();
         assertTrue(activity.isFinishing());
+    }
+
+    @Test
+    public void aScreenMadeAgainTakesThePickAndLeavingDropsTheUpload() throws Exception {
+        login("reader@example.com", "reader123");
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), StarRatingActivity.class).putExtra("type", 19);
+        ActivityController<StarRatingActivity> controller = Robolectric.buildActivity(StarRatingActivity.class, intent).setup();
+        // Rotated while the storage request was open, and again while the picker was.
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(STORAGE);
+        controller.recreate().get().onRequestPermissionsResult(1, STORAGE,
+                new int[]{PackageManager.PERMISSION_GRANTED, PackageManager.PERMISSION_GRANTED});
+        assertTrue(shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().isShowing());
+        StarRatingActivity activity = controller.recreate().get();
+        File picked = File.createTempFile("shot", ".png");
+        Files.write(picked.toPath(), Files.readAllBytes(new File("stubs/server/image/cover1.png").toPath()));
+        activity.onActivityResult(UploadImagePopupWindow.REQUEST_CODE_GALLERY, Activity.RESULT_OK,
+                new Intent().setData(Uri.fromFile(picked)));
+        assertEquals(View.VISIBLE, activity.findViewById(R.id.iv_screenshot).getVisibility());
+
+        // Left while the upload runs: its answer opens nothing on the closed screen.
+        activity.findViewById(R.id.tv_done).performClick();
+        controller.pause().stop().destroy();
+        long until = System.currentTimeMillis() + 1000;
+        waitFor(() -> System.currentTimeMillis() > until);
+        assertNull(ShadowDialog.getLatestDialog().findViewById(R.id.confirm_btn));
     }
 }
