@@ -78,6 +78,9 @@ public class BookShelfEditActivity extends BaseActivity {
         // The adapter below gets this same list instance, so changes to myBookList show up after
         // notifyDataSetChanged.
         myBookList = (List<MyBook>) getIntent().getSerializableExtra("myBookList");
+        if (myBookList == null) {
+            myBookList = new ArrayList<>();
+        }
         recycleView.setLayoutManager(new GridLayoutManager(this, 3));
         recycleView.setNestedScrollingEnabled(false);
         bookShelfGridAdapter = new BookShelfGridAdapter(myBookList);

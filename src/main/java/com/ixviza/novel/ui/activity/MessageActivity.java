@@ -125,15 +125,17 @@ public class MessageActivity extends BaseActivity {
                 .subscribeWith(new DisposableWrapper<MessageTotal>(LoadingDialog.show(this)) {
                     @Override
                     public void onNext(MessageTotal value) {
-                        // Each page is appended only when its array is non-null, so the pager may
-                        // hold zero, one or two pages, while the strip always shows both titles.
+                        // A missing array gives an empty page, so the pager holds both pages in
+                        // the order of the tab titles.
                         if (value != null) {
-                            if (value.msgMineArray != null) {
-                                fragmentList.add(MsgMineFragment.newInstance(MSG_INDEX_ONE, value.msgMineArray, mine_count));
+                            if (value.msgMineArray == null) {
+                                value.msgMineArray = new ArrayList<>();
                             }
-                            if (value.msgSystemArray != null) {
-                                fragmentList.add(MsgSystemFragment.newInstance(MSG_INDEX_TWO, value.msgSystemArray, system_count));
+                            fragmentList.add(MsgMineFragment.newInstance(MSG_INDEX_ONE, value.msgMineArray, mine_count));
+                            if (value.msgSystemArray == null) {
+                                value.msgSystemArray = new ArrayList<>();
                             }
+                            fragmentList.add(MsgSystemFragment.newInstance(MSG_INDEX_TWO, value.msgSystemArray, system_count));
 
                             // The adapter is set only once data arrives. Until then the pager has
                             // no pages.

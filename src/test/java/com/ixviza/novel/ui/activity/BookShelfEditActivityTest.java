@@ -82,4 +82,11 @@ public class BookShelfEditActivityTest extends AppTest {
         assertEquals(Arrays.asList(1, 4), server.users.get(1).shelf);
         assertTrue(!edit.isFinishing());
     }
+
+    @Test
+    public void openedWithoutABookListSelectsNothing() {
+        BookShelfEditActivity edit = start(BookShelfEditActivity.class);
+        shadowOf(edit).clickMenuItem(R.id.menu_all_select);
+        assertEquals("Remove (0)", text(edit, R.id.tv_delete_mybook));
+    }
 }

@@ -24,7 +24,11 @@ import com.ixviza.novel.ui.fragment.MsgSystemFragment;
 import com.ixviza.novel.ui.view.TabBarView;
 import com.ixviza.novel.utils.RetrofitUtil;
 
+import com.sun.net.httpserver.HttpServer;
+
 import java.io.InputStream;
+import java.net.InetAddress;
+import java.net.InetSocketAddress;
 import java.net.URL;
 import java.nio.charset.StandardCharsets;
 
@@ -173,5 +177,29 @@ public class MessageActivityTest extends AppTest {
         assertEquals("Lucy: Reply 0", text(row(list, 0), R.id.content));
         assertEquals(0, server.users.get(1).mineUnread);
         assertEquals(3, server.users.get(1).systemSeen);
+    }
+
+    @Test
+    public void anAnswerWithoutMineMessagesKeepsTheSystemPageSecond() throws Exception {
+        // A back end that leaves the mine array out.
+        HttpServer other = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), 0), 0);
+        other.createContext("/", ex -> {
+            byte[] body = "{\"status\":0,\"msg\":\"success\",\"data\":{\"msgSystemArray\":[{\"id\":1,\"title\":\"Welcome\"}]}}"
+                    .getBytes(StandardCharsets.UTF_8);
+            ex.sendResponseHeaders(200, body.length);
+            ex.getResponseBody().write(body);
+            ex.close();
+        });
+        other.start();
+        System.setProperty("novel.api.url", "http://127.0.0.1:" + other.getAddress().getPort() + "/la/api/");
+        try {
+            MessageActivity messages = start(MessageActivity.class);
+            ViewPager pager = messages.findViewById(R.id.viewPager);
+            waitFor(() -> pager.getAdapter() != null);
+            assertEquals(2, pager.getAdapter().getCount());
+            assertEquals("Welcome", text(row(list(messages, MsgSystemFragment.class), 0), R.id.tv_title));
+        } finally {
+            other.stop(0);
+        }
     }
 }
