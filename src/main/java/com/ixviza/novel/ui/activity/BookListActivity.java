@@ -133,6 +133,9 @@ public class BookListActivity extends BaseActivity {
                     public void onNext(List<Book> books) {
                         if (books != null && books.size() > 0) {
                             initList(books);
+                        } else {
+                            hasMore = false;
+                            loadEnd();
                         }
                     }
 
@@ -181,8 +184,10 @@ public class BookListActivity extends BaseActivity {
                     @Override
                     public void onError(Throwable e) {
                         super.onError(e);
-                        curPage--;
-                        ToastState.getInstance().makeText(BookListActivity.this, getString(R.string.load_more_failed), 1);
+                        if (curPage > 1) {
+                            curPage--;
+                            ToastState.getInstance().makeText(BookListActivity.this, getString(R.string.load_more_failed), 1);
+                        }
                         hasMore = false;
                         loadFailed();
 

@@ -70,9 +70,9 @@ public class ReadLogActivity extends BaseActivity implements SwipeRefreshLayout.
                 .subscribeWith(new DisposableWrapper<List<ReadLog>>() {
                     @Override
                     public void onNext(List<ReadLog> readLogLists) {
-                        // A null or empty response leaves earlier entries in place.
+                        // A null or empty response empties the list, as the server has no history.
+                        readLogList.clear();
                         if (readLogLists != null && readLogLists.size() > 0) {
-                            readLogList.clear();
                             readLogList.addAll(readLogLists);
                         }
                         // Passes the same list instance back, so the adapter and readLogList stay
