@@ -28,7 +28,9 @@ public class UpdateAppDialogTest extends AppTest {
         waitFor(() -> main.findViewById(R.id.tv_tips) != null
                 && "Version 1.5.0 is ready to download".equals(text(main, R.id.tv_tips)));
         click(main, R.id.tv_tips);
-        Dialog dialog = ShadowDialog.getLatestDialog();
+        // The store's popup may come up at any time; the prompt is found among the shown dialogs.
+        Dialog dialog = ShadowDialog.getShownDialogs().stream()
+                .filter(d -> d instanceof UpdateAppDialog).findFirst().get();
         WebView webView = dialog.findViewById(R.id.webView);
         waitFor(() -> shadowOf(webView).getLastLoadDataWithBaseURL() != null);
         assertTrue(shadowOf(webView).getLastLoadDataWithBaseURL().data.contains("<h2>New version</h2>"));
