@@ -241,10 +241,7 @@ public class StarRatingActivity extends BaseActivity implements UploadImagePopup
 
         // Request code 1 reopens the picker popup, and other codes are forwarded to it. A screen
         // made again while the permission was asked for creates the popup here.
-        if (uploadImagePopupWindow == null) {
-            uploadImagePopupWindow = new UploadImagePopupWindow(this, false, null, false);
-            uploadImagePopupWindow.setImageSelectListener(this);
-        }
+        getUploadImagePopupWindow();
         if (requestCode == 1) {
             uploadImagePopupWindow.showAtLocation((View) findViewById(R.id.root_view), Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL, 0, 0);
         } else {
@@ -256,14 +253,21 @@ public class StarRatingActivity extends BaseActivity implements UploadImagePopup
 
     @Override
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
-        // The popup exists only after tv_upload has been clicked, on this instance; a screen made
-        // again while the picker was open creates it here to take the picker's result.
+        // A screen made again while the picker was open creates the popup here to take the
+        // picker's result.
+        getUploadImagePopupWindow().onResult(requestCode, resultCode, data);
+        super.onActivityResult(requestCode, resultCode, data);
+    }
+
+    /**
+     * The picker popup, created once, on first use, and reused later.
+     */
+    private UploadImagePopupWindow getUploadImagePopupWindow() {
         if (uploadImagePopupWindow == null) {
             uploadImagePopupWindow = new UploadImagePopupWindow(this, false, null, false);
             uploadImagePopupWindow.setImageSelectListener(this);
         }
-        uploadImagePopupWindow.onResult(requestCode, resultCode, data);
-        super.onActivityResult(requestCode, resultCode, data);
+        return uploadImagePopupWindow;
     }
 
     @Override
@@ -279,11 +283,7 @@ public class StarRatingActivity extends BaseActivity implements UploadImagePopup
     public void onViewClicked(View view) {
         switch (view.getId()) {
             case R.id.tv_upload:
-                // The popup is created once, on first use, and reused on later clicks.
-                if (uploadImagePopupWindow == null) {
-                    uploadImagePopupWindow = new UploadImagePopupWindow(this, false, null, false);
-                    uploadImagePopupWindow.setImageSelectListener(this);
-                }
+                getUploadImagePopupWindow();
                 if (PermissionUtil.checkSDCardPermission(this)) {
                     uploadImagePopupWindow.showAtLocation((View) findViewById(R.id.root_view), Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL, 0, 0);
                 }
