@@ -28,29 +28,27 @@ public class LanguageTest extends AppTest {
         return false;
     }
 
-    @Test
-    public void newLanguageGoesWithTheNextRequests() {
+    /** Picks the language at item in the settings' list and follows the app to MainActivity. */
+    private MainActivity choose(int item, String language) {
         SettingActivity setting = start(SettingActivity.class);
         click(setting, R.id.rl_select_language);
         AlertDialog dialog = (AlertDialog) ShadowAlertDialog.getLatestDialog();
-        shadowOf(dialog).clickOnItem(1);
+        shadowOf(dialog).clickOnItem(item);
         dialog.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
-        waitFor(() -> LanguageUtil.THAI.equals(LanguageUtil.getLanguage()));
+        waitFor(() -> language.equals(LanguageUtil.getLanguage()));
+        return next(setting);
+    }
 
-        MainActivity main = next(setting);
+    @Test
+    public void newLanguageGoesWithTheNextRequests() {
+        MainActivity main = choose(1, LanguageUtil.THAI);
         // The store's lists are the server's answer for the language header TH.
         waitFor(() -> shows(main.getWindow().getDecorView(), "บ้านริมคลอง"));
     }
 
     @Test
     public void koreanSetsTheKoreanLocale() {
-        SettingActivity setting = start(SettingActivity.class);
-        click(setting, R.id.rl_select_language);
-        AlertDialog dialog = (AlertDialog) ShadowAlertDialog.getLatestDialog();
-        shadowOf(dialog).clickOnItem(3);
-        dialog.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
-        waitFor(() -> LanguageUtil.KOREA.equals(LanguageUtil.getLanguage()));
-        MainActivity main = next(setting);
+        MainActivity main = choose(3, LanguageUtil.KOREA);
         assertEquals("ko", main.getResources().getConfiguration().getLocales().get(0).getLanguage());
     }
 }
