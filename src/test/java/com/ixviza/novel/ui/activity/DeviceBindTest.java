@@ -7,6 +7,7 @@ import android.content.Context;
 
 import com.ixviza.novel.AppTest;
 import com.ixviza.novel.service.FCMService;
+import com.ixviza.novel.utils.SharedPreUtil;
 
 import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
@@ -29,6 +30,8 @@ public class DeviceBindTest extends AppTest {
         assertEquals("token-1", FCMService.getToken());
         start(MainActivity.class);
         waitFor(() -> server.uuids.size() == 1 && server.fcmTokens.contains("token-1"));
+        // The app keeps both only once it has taken the server's answers.
+        waitFor(() -> SharedPreUtil.getBoolean("isBindUUID") && "token-1".equals(SharedPreUtil.getString("fcm_token", "")));
 
         server.uuids.clear();
         server.fcmTokens.clear();
