@@ -102,7 +102,7 @@ public abstract class BaseActivity extends AppCompatActivity
 
         // The toolbar is optional. A layout without this id gives null, and the action bar setup
         // is skipped.
-        toolbar = (Toolbar) findViewById(getToolBarId());
+        toolbar = findViewById(getToolBarId());
         if (toolbar != null) {
             setSupportActionBar(toolbar);
             getSupportActionBar().setDisplayShowTitleEnabled(false);
