@@ -85,7 +85,7 @@ public abstract class BaseActivity extends AppCompatActivity
         setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_PORTRAIT);
         compositeDisposable = new CompositeDisposable();
         getWindow().setSoftInputMode(WindowManager.LayoutParams.SOFT_INPUT_ADJUST_PAN);
-        if (Build.VERSION.SDK_INT >= 19) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
             getWindow().addFlags(WindowManager.LayoutParams.FLAG_TRANSLUCENT_STATUS);
         }
         // The layout must be set before ButterKnife.bind, or the bound view fields find nothing.
@@ -480,7 +480,7 @@ public abstract class BaseActivity extends AppCompatActivity
         if(!ActivityManager.getInstance().isAppOnForeground(getApplicationContext())){
             android.app.ActivityManager am = (android.app.ActivityManager) this.getSystemService(ACTIVITY_SERVICE);
             if (am != null) {
-                am.moveTaskToFront(this.getTaskId(), 1);
+                am.moveTaskToFront(this.getTaskId(), android.app.ActivityManager.MOVE_TASK_WITH_HOME);
             }
         }
     }
