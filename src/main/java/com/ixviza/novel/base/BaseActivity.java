@@ -398,23 +398,21 @@ public abstract class BaseActivity extends AppCompatActivity
 
     @Override
     public void handlePush(Bundle bundle) {
-        Bundle bundle1 = null;
-
-        bundle1 = bundle.getBundle("notificationBundle");
+        Bundle notificationBundle = bundle.getBundle("notificationBundle");
         LogUtil.d("bundle", bundle);
 
-        if (bundle1 != null) {
+        if (notificationBundle != null) {
             LogUtil.e("MyReceiver",
-                "openNotification:" + "page:" + bundle1.getString("page") + "bookId:" +
-                    bundle1.getString("bookId") + "url:" + bundle1.getString("url"));
+                "openNotification:" + "page:" + notificationBundle.getString("page") + "bookId:" +
+                    notificationBundle.getString("bookId") + "url:" + notificationBundle.getString("url"));
         }
         String url = "";
         String bookId = "";
         String page = "";
-        if (bundle1 != null) {
-            url = bundle1.getString("url");
-            bookId = bundle1.getString("bookId");
-            page = bundle1.getString("page");
+        if (notificationBundle != null) {
+            url = notificationBundle.getString("url");
+            bookId = notificationBundle.getString("bookId");
+            page = notificationBundle.getString("page");
         }
         if (TextUtils.isEmpty(page)) {
             return;
