@@ -336,15 +336,14 @@ public abstract class BaseActivity extends AppCompatActivity
         showMessage(text, 2000);
     }
 
-    public void showMessage(String text, int style) {
+    public void showMessage(String text, int duration) {
         // Null or empty text shows nothing.
         if (text == null || text.length() == 0) {
             return;
         }
         if(toast == null){
-            // style is passed as the Toast duration. It only applies when the toast is first
-            // created.
-            toast=Toast.makeText(this,text,style);
+            // The duration only applies when the toast is first created.
+            toast=Toast.makeText(this,text,duration);
         }
         toast.setGravity(Gravity.CENTER,0,0);
         toast.setText(text);
