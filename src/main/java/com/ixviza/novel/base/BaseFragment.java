@@ -78,7 +78,7 @@ public abstract class BaseFragment extends Fragment implements EasyPermissions.P
         AppCompatActivity compatActivity = (AppCompatActivity) getActivity();
         // The toolbar is looked up in the activity's views, not in root. Each fragment installs it
         // again as the action bar.
-        toolbar = (Toolbar) getActivity().findViewById(getToolBarId());
+        toolbar = getActivity().findViewById(getToolBarId());
         if (toolbar != null) {
             compatActivity.setSupportActionBar(toolbar);
             compatActivity.getSupportActionBar().setDisplayShowTitleEnabled(false);
