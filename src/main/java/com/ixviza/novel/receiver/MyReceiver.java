@@ -37,19 +37,19 @@ public class MyReceiver extends BroadcastReceiver {
         LogUtil.d("MyReceiver>>","into");
         String packName = context.getPackageName();
         android.app.ActivityManager am = (android.app.ActivityManager) context.getSystemService(Context.ACTIVITY_SERVICE);
-        List<android.app.ActivityManager.RunningTaskInfo> appProcesses = null;
+        List<android.app.ActivityManager.RunningTaskInfo> runningTasks = null;
         if (am != null) {
             //获取当前所有运行的任务
-            appProcesses = am.getRunningTasks(100);
+            runningTasks = am.getRunningTasks(100);
         }
-        if (appProcesses != null) {
+        if (runningTasks != null) {
             //通过循环判断通知消息所属app是否在运行
-            for (android.app.ActivityManager.RunningTaskInfo runningTaskInfo : appProcesses) {
-                boolean NotificationFlag = !com.ixviza.novel.utils.ActivityManager
+            for (android.app.ActivityManager.RunningTaskInfo runningTaskInfo : runningTasks) {
+                boolean appInBackground = !com.ixviza.novel.utils.ActivityManager
                         .getInstance().isAppOnForeground(FacebookSdk.getApplicationContext());
                 // && binds tighter than ||, so a task matches when both its top and base activity
                 // belong to this package, or whenever isAppOnForeground reports false.
-                if (runningTaskInfo.topActivity.getPackageName().equals(packName) && runningTaskInfo.baseActivity.getPackageName().equals(packName) || NotificationFlag) {
+                if (runningTaskInfo.topActivity.getPackageName().equals(packName) && runningTaskInfo.baseActivity.getPackageName().equals(packName) || appInBackground) {
                     LogUtil.d("MyReceiver>>","app running");
                     //app正在运行
                     Context appContext = context.getApplicationContext();
