@@ -105,38 +105,38 @@ public class CacheManager {
     public static void readBook(String noverName,String noverId) {
         try {
             File downFile = FileUtils.downloadFile(noverName,noverId);
-            StringBuilder fileName = new StringBuilder();
+            StringBuilder chapterNames = new StringBuilder();
             if (downFile != null && downFile.exists()) {
                 InputStreamReader read = new InputStreamReader(new FileInputStream(downFile));
                 BufferedReader buf = new BufferedReader(read);
                 String line;
-                String chapterName = "";
+                String chapterContent = "";
                 while ((line = buf.readLine()) != null) {
                     // The marker test uses the raw line, but the split uses the text after
                     // StringUtils.replaceBlank.
                     String buffer = StringUtils.replaceBlank(line);
                     if (line.contains("handler_")) {
                         // For "handler_3_abc" this gives ["handler", "3", "abc"]; the text is
-                        // saved at sort number 2, and "abc" joins fileName.
+                        // saved at sort number 2, and "abc" joins chapterNames.
                         String[] lineArr = buffer.split("_");
                         // Text collected since the previous marker is saved under this marker's
                         // number; lines after the last marker are never saved.
-                        if (!TextUtils.isEmpty(chapterName)) {
-                            fileName.append("_").append(lineArr[2]);
-                            ChapterData chapterData = new ChapterData(lineArr[2],chapterName);
+                        if (!TextUtils.isEmpty(chapterContent)) {
+                            chapterNames.append("_").append(lineArr[2]);
+                            ChapterData chapterData = new ChapterData(lineArr[2],chapterContent);
                             saveDownloadChapter(noverName,noverId,Integer.parseInt(lineArr[1]) - 1 , chapterData);
-                            chapterName = "";
+                            chapterContent = "";
                         } else {
-                            // On the first marker there is no separator yet, so fileName reads
+                            // On the first marker there is no separator yet, so chapterNames reads
                             // "abc_def_...".
-                            fileName.append(lineArr[2]);
+                            chapterNames.append(lineArr[2]);
                         }
                     } else {
-                        chapterName = chapterName + buffer + "\n";
+                        chapterContent = chapterContent + buffer + "\n";
                     }
                 }
-                if (!TextUtils.isEmpty(fileName)) {
-                    FileUtils.downloadChapters(noverName,fileName.toString());
+                if (!TextUtils.isEmpty(chapterNames)) {
+                    FileUtils.downloadChapters(noverName,chapterNames.toString());
                 }
                 read.close();
                 buf.close();
