@@ -86,8 +86,8 @@ public class GoogleAdmob {
             }
 
             @Override
-            public void onRewardedVideoAdFailedToLoad(int i) {
-                LogUtil.d(TAG, "onRewardedVideoAdFailedToLoad: " + i);
+            public void onRewardedVideoAdFailedToLoad(int errorCode) {
+                LogUtil.d(TAG, "onRewardedVideoAdFailedToLoad: " + errorCode);
             }
 
             @Override
