@@ -144,8 +144,8 @@ public class LanguageUtil {
     }
 
     public static void putLanguage(String language) {
-        for (Map.Entry<String, Locale> str : mSupportLanguages.entrySet()) {
-            if (language.equals(str.getKey())){
+        for (Map.Entry<String, Locale> entry : mSupportLanguages.entrySet()) {
+            if (language.equals(entry.getKey())){
                 SharedPreUtil.putString(LOCAL_LANGUAGE, language);
                 break;
             }
