@@ -71,8 +71,8 @@ public class RetrofitUtil {
                 .connectionPool(new ConnectionPool(10, 5, TimeUnit.MINUTES))
                 .addNetworkInterceptor(new HttpLoggingInterceptor(new HttpLoggingInterceptor.Logger() {
                     @Override
-                    public void log(String s) {
-                        LogUtil.d("okHttp",s);
+                    public void log(String message) {
+                        LogUtil.d("okHttp",message);
                     }
                 }).setLevel(HttpLoggingInterceptor.Level.BODY))
                 .addInterceptor(new HttpAuthInterceptor())
