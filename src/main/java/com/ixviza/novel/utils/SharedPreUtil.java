@@ -80,8 +80,7 @@ public class SharedPreUtil {
 
         if (size > 0) {
             for (int i = 0; i < size; i++) {
-                String temp = getString(key + i);
-                datalist.add(temp);
+                datalist.add(getString(key + i));
             }
         }
         if (datalist.size() <= 0) {
@@ -149,8 +148,7 @@ public class SharedPreUtil {
             }
         }
         // drop the trailing comma; nothing left when the removed entry was the only one
-        String substring = sb.length() > 0 ? sb.substring(0, sb.length() - 1) : "";
-        putString(key, substring);
+        putString(key, sb.length() > 0 ? sb.substring(0, sb.length() - 1) : "");
     }
 
     public static void putObject(String obj_name, Object obj_value) {
