@@ -39,7 +39,6 @@ public class StartupUtils {
     }
 
     public static String getAdid() {
-        String adid = "ca-app-pub-0000000000000000/0000000000";
-        return adid;
+        return "ca-app-pub-0000000000000000/0000000000";
     }
 }
