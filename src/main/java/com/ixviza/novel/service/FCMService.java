@@ -63,15 +63,15 @@ public class FCMService extends FirebaseMessagingService {
     }
 
     @Override
-    public void onSendError(String s, Exception e) {
-        LogUtil.d(TAG, "onSendError: " + s);
-        super.onSendError(s, e);
+    public void onSendError(String msgId, Exception e) {
+        LogUtil.d(TAG, "onSendError: " + msgId);
+        super.onSendError(msgId, e);
     }
 
     @Override
-    public void onMessageSent(String s) {
-        LogUtil.d(TAG, "onMessageSent: " + s);
-        super.onMessageSent(s);
+    public void onMessageSent(String msgId) {
+        LogUtil.d(TAG, "onMessageSent: " + msgId);
+        super.onMessageSent(msgId);
     }
 
     /**
