@@ -130,7 +130,7 @@ public class FCMService extends FirebaseMessagingService {
 
 
     //未在使用
-    private void sendNotification1(RemoteMessage remoteMessage) {
+    private void sendActivityNotification(RemoteMessage remoteMessage) {
         if (remoteMessage != null && remoteMessage.getNotification() != null) {
             String title = remoteMessage.getNotification().getTitle();
             String message = remoteMessage.getNotification().getBody();
