@@ -129,7 +129,7 @@ public class NovelServer {
 
     /** One request: its fields, its uploaded file, and who sends it in which language. */
     static class Req {
-        final Map<String, String> p = new HashMap<>();
+        final Map<String, String> fields = new HashMap<>();
         byte[] file;
         String fileName;
         String lang;
@@ -138,11 +138,11 @@ public class NovelServer {
         Data.User user;
 
         String str(String name) {
-            return p.get(name);
+            return fields.get(name);
         }
 
         String need(String name) {
-            String v = p.get(name);
+            String v = fields.get(name);
             if (v == null || v.trim().isEmpty()) throw err(1001, "Missing field " + name + ".");
             return v.trim();
         }
@@ -156,7 +156,7 @@ public class NovelServer {
         }
 
         int num(String name, int def) {
-            return p.get(name) == null ? def : num(name);
+            return fields.get(name) == null ? def : num(name);
         }
     }
 
@@ -176,11 +176,11 @@ public class NovelServer {
     private void api(HttpExchange ex) throws IOException {
         String path = ex.getRequestURI().getPath().substring("/la/api/".length());
         Req r = new Req();
-        form(ex.getRequestURI().getRawQuery(), r.p);
+        form(ex.getRequestURI().getRawQuery(), r.fields);
         byte[] body = readAll(ex.getRequestBody());
         String type = ex.getRequestHeaders().getFirst("Content-Type");
         if (type != null && type.startsWith("multipart/form-data")) multipart(body, type, r);
-        else form(new String(body, StandardCharsets.UTF_8), r.p);
+        else form(new String(body, StandardCharsets.UTF_8), r.fields);
         String lang = ex.getRequestHeaders().getFirst("language");
         r.lang = lang == null || lang.isEmpty() ? "EN" : lang.toUpperCase(Locale.ROOT);
         r.token = ex.getRequestHeaders().getFirst("token");
@@ -282,7 +282,7 @@ public class NovelServer {
                 r.file = bytes;
                 r.fileName = file.group(1);
             } else {
-                r.p.put(name.group(1), new String(bytes, StandardCharsets.UTF_8));
+                r.fields.put(name.group(1), new String(bytes, StandardCharsets.UTF_8));
             }
         }
     }
