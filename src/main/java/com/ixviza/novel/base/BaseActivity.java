@@ -85,7 +85,7 @@ public abstract class BaseActivity extends AppCompatActivity
         setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_PORTRAIT);
         compositeDisposable = new CompositeDisposable();
         getWindow().setSoftInputMode(WindowManager.LayoutParams.SOFT_INPUT_ADJUST_PAN);
-        if (Build.VERSION.SDK_INT >= 19) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
             getWindow().addFlags(WindowManager.LayoutParams.FLAG_TRANSLUCENT_STATUS);
         }
         // The layout must be set before ButterKnife.bind, or the bound view fields find nothing.
@@ -102,7 +102,7 @@ public abstract class BaseActivity extends AppCompatActivity
 
         // The toolbar is optional. A layout without this id gives null, and the action bar setup
         // is skipped.
-        toolbar = (Toolbar) findViewById(getToolBarId());
+        toolbar = findViewById(getToolBarId());
         if (toolbar != null) {
             setSupportActionBar(toolbar);
             getSupportActionBar().setDisplayShowTitleEnabled(false);
@@ -336,15 +336,14 @@ public abstract class BaseActivity extends AppCompatActivity
         showMessage(text, 2000);
     }
 
-    public void showMessage(String text, int style) {
+    public void showMessage(String text, int duration) {
         // Null or empty text shows nothing.
         if (text == null || text.length() == 0) {
             return;
         }
         if(toast == null){
-            // style is passed as the Toast duration. It only applies when the toast is first
-            // created.
-            toast=Toast.makeText(this,text,style);
+            // The duration only applies when the toast is first created.
+            toast=Toast.makeText(this,text,duration);
         }
         toast.setGravity(Gravity.CENTER,0,0);
         toast.setText(text);
@@ -398,23 +397,21 @@ public abstract class BaseActivity extends AppCompatActivity
 
     @Override
     public void handlePush(Bundle bundle) {
-        Bundle bundle1 = null;
-
-        bundle1 = bundle.getBundle("notificationBundle");
+        Bundle notificationBundle = bundle.getBundle("notificationBundle");
         LogUtil.d("bundle", bundle);
 
-        if (bundle1 != null) {
+        if (notificationBundle != null) {
             LogUtil.e("MyReceiver",
-                "openNotification:" + "page:" + bundle1.getString("page") + "bookId:" +
-                    bundle1.getString("bookId") + "url:" + bundle1.getString("url"));
+                "openNotification:" + "page:" + notificationBundle.getString("page") + "bookId:" +
+                    notificationBundle.getString("bookId") + "url:" + notificationBundle.getString("url"));
         }
         String url = "";
         String bookId = "";
         String page = "";
-        if (bundle1 != null) {
-            url = bundle1.getString("url");
-            bookId = bundle1.getString("bookId");
-            page = bundle1.getString("page");
+        if (notificationBundle != null) {
+            url = notificationBundle.getString("url");
+            bookId = notificationBundle.getString("bookId");
+            page = notificationBundle.getString("page");
         }
         if (TextUtils.isEmpty(page)) {
             return;
@@ -480,7 +477,7 @@ public abstract class BaseActivity extends AppCompatActivity
         if(!ActivityManager.getInstance().isAppOnForeground(getApplicationContext())){
             android.app.ActivityManager am = (android.app.ActivityManager) this.getSystemService(ACTIVITY_SERVICE);
             if (am != null) {
-                am.moveTaskToFront(this.getTaskId(), 1);
+                am.moveTaskToFront(this.getTaskId(), android.app.ActivityManager.MOVE_TASK_WITH_HOME);
             }
         }
     }
