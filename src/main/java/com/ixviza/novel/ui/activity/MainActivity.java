@@ -599,12 +599,12 @@ public class MainActivity extends BaseActivity {
      * failure, it falls back to getUniquePsuedoID.
      */
     private String bindUUID() {
-        UUID PlayReadytuuid = new UUID( -1301668207276963122L, -6645017420763422227L );
-        LogUtil.d( "MediaDrm>>", PlayReadytuuid );
+        UUID widevineUuid = new UUID( -1301668207276963122L, -6645017420763422227L );
+        LogUtil.d( "MediaDrm>>", widevineUuid );
         if( Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN_MR2 ) {
             MediaDrm mediaDrm = null;
             try {
-                mediaDrm = new MediaDrm( PlayReadytuuid );
+                mediaDrm = new MediaDrm( widevineUuid );
                 byte[] deviceUniqueId = mediaDrm.getPropertyByteArray( MediaDrm.PROPERTY_DEVICE_UNIQUE_ID );
                 LogUtil.d( "MediaDrm>>", UUID.nameUUIDFromBytes( deviceUniqueId ) );
                 return UUID.nameUUIDFromBytes( deviceUniqueId ).toString( );
