@@ -632,7 +632,7 @@ public class MainActivity extends BaseActivity {
     public String getUniquePsuedoID() {
             // The result is "35" followed by 13 digits, each the length of one Build field modulo
             // 10. For example, a BOARD of length 12 adds "2".
-            String m_szDevIDShort = "35" + (Build.BOARD.length() % 10) + (Build.BRAND.length() % 10) +
+            String shortDevId = "35" + (Build.BOARD.length() % 10) + (Build.BRAND.length() % 10) +
                     (Build.CPU_ABI.length() % 10) + (Build.DEVICE.length() % 10) +
                     (Build.DISPLAY.length() % 10) + (Build.HOST.length() % 10) +
                     (Build.ID.length() % 10) + (Build.MANUFACTURER.length() % 10) +
@@ -645,9 +645,9 @@ public class MainActivity extends BaseActivity {
                 serial = Build.class.getField( "SERIAL" ).get( null ).toString( );
                 // Both int hash codes are widened to the two long halves of the UUID. If SERIAL
                 // cannot be read, a fixed value is used for the low half.
-                return new UUID( m_szDevIDShort.hashCode( ), serial.hashCode( ) ).toString( );
+                return new UUID( shortDevId.hashCode( ), serial.hashCode( ) ).toString( );
             } catch (Exception e) {
-                return new UUID( m_szDevIDShort.hashCode( ), -1794251409 ).toString( );
+                return new UUID( shortDevId.hashCode( ), -1794251409 ).toString( );
             }
 
     }
