@@ -63,7 +63,7 @@ import java.util.regex.Pattern;
 public class MainActivity extends BaseActivity {
 
     private static final int SHELF = 0;
-    private static final int SHORE = 1;
+    private static final int STORE = 1;
     private static final int MINE = 2;
     private static final int GOOGLEPAYID = 5;
     private static final int BOOKSHELF_REQUESTCODE = 1000;
@@ -117,15 +117,15 @@ public class MainActivity extends BaseActivity {
         tabBar.setTabSelectedColor(getResources().getColor(R.color.colorAccent));
         tabBar.setIconSize(getResources().getDimensionPixelSize(R.dimen.dimen_dp_23), getResources().getDimensionPixelSize(R.dimen.dimen_dp_23));
 
-        // The order must match SHELF, SHORE and MINE (0, 1, 2) and itemsTitles, because
+        // The order must match SHELF, STORE and MINE (0, 1, 2) and itemsTitles, because
         // fragmentTransaction indexes all of them with the same value.
         fragmentList.add(BookShelfFragment.getInstance());
         fragmentList.add(BookStoreFragment.getInstance());
         fragmentList.add(MineFragment.getInstance());
 
         // The app opens on the store tab. This call also sets selectedItems.
-        fragmentTransaction(SHORE, itemsTitles[SHORE]);
-        tabBar.setTabSelected(SHORE);
+        fragmentTransaction(STORE, itemsTitles[STORE]);
+        tabBar.setTabSelected(STORE);
 
         tabBar.setOnTabSelectedListener(new TabBarView.OnTabSelectedListener() {
             @Override
@@ -302,9 +302,9 @@ public class MainActivity extends BaseActivity {
     }
 
     public void moveStoreFragment(){
-        fragmentTransaction(SHORE, itemsTitles[SHORE]);
+        fragmentTransaction(STORE, itemsTitles[STORE]);
         if (tabBar != null)
-            tabBar.setTabSelected(SHORE);
+            tabBar.setTabSelected(STORE);
     }
 
     public void moveShelfFragment(){
