@@ -364,9 +364,9 @@ public class MainActivity extends BaseActivity {
 
         // Hides every other tab by comparing title resource ids, so at most one tab fragment is
         // visible.
-        for (int e : itemsTitles) {
-            if (title != e) {
-                Fragment otherChild = fm.findFragmentByTag(getString(e));
+        for (int titleId : itemsTitles) {
+            if (title != titleId) {
+                Fragment otherChild = fm.findFragmentByTag(getString(titleId));
                 if (otherChild != null) {
                     transaction.hide(otherChild);
                 }
