@@ -48,7 +48,7 @@ public class ChapterActivity extends BaseActivity {
     /**
      * 0-based list position of the current chapter. The reader is given this position + 1.
      */
-    private int curCid;
+    private int curPosition;
     private String bookName;
     private GoogleAdmob googleAdmob;
     /**
@@ -100,8 +100,8 @@ public class ChapterActivity extends BaseActivity {
                 } else {
                     // The chapter argument is 1-based: position 0 opens chapter 1.
                     ReadActivity.start(ChapterActivity.this, new BookDetail(bookId, bookName, position + 1));
-                    curCid = position;
-                    chapterListAdapter.setCurPosition(curCid);
+                    curPosition = position;
+                    chapterListAdapter.setCurPosition(curPosition);
                 }
             }
         });
@@ -116,10 +116,10 @@ public class ChapterActivity extends BaseActivity {
         // The saved position is stored per book under "readCurrentChapter" + bookId. The list and
         // balance are reloaded on every resume, so returning from the reader or from top-up
         // refreshes them.
-        curCid = SharedPreUtil.getInt("readCurrentChapter" + bookId, 0);
+        curPosition = SharedPreUtil.getInt("readCurrentChapter" + bookId, 0);
         getChapterList();
         if (chapterListAdapter != null) {
-            chapterListAdapter.setCurPosition(curCid);
+            chapterListAdapter.setCurPosition(curPosition);
         }
         getMyWallet();
         googleAdmob.onResume();
@@ -161,7 +161,7 @@ public class ChapterActivity extends BaseActivity {
                         chapterListAdapter.setNewData(chapterList);
                         // Scrolls only once data has arrived; scrolling before the list is filled
                         // would have no rows to reach.
-                        recycleView.scrollToPosition(curCid);
+                        recycleView.scrollToPosition(curPosition);
                     }
 
                     @Override
@@ -239,8 +239,8 @@ public class ChapterActivity extends BaseActivity {
                         // next onResume replaces the list from the server.
                         chapterList.get(chapter).type = 2;
                         ReadActivity.start(ChapterActivity.this, new BookDetail(bookId, bookName, chapter + 1));
-                        curCid = chapter;
-                        chapterListAdapter.setCurPosition(curCid);
+                        curPosition = chapter;
+                        chapterListAdapter.setCurPosition(curPosition);
                     }
 
                     @Override
@@ -269,8 +269,8 @@ public class ChapterActivity extends BaseActivity {
                     public void onNext(Object responseBody) {
                         chapterList.get(chapter).type = 2;
                         ReadActivity.start(ChapterActivity.this, new BookDetail(bookId, bookName, chapter + 1));
-                        curCid = chapter;
-                        chapterListAdapter.setCurPosition(curCid);
+                        curPosition = chapter;
+                        chapterListAdapter.setCurPosition(curPosition);
                     }
 
                     @Override
