@@ -89,7 +89,7 @@ public class ChapterActivity extends BaseActivity {
         chapterListAdapter = new ChapterListAdapter(chapterList);
         recycleView.setAdapter(chapterListAdapter);
         chapterListAdapter.bindToRecyclerView(recycleView);
-        recycleView.addItemDecoration(new LinearDividerItemDecoration(this, 1));
+        recycleView.addItemDecoration(new LinearDividerItemDecoration(this, LinearLayoutManager.VERTICAL));
         chapterListAdapter.setOnItemClickListener(new BaseQuickAdapter.OnItemClickListener() {
             @Override
             public void onItemClick(BaseQuickAdapter adapter, View view, int position) {
