@@ -180,7 +180,7 @@ public class ChapterActivity extends BaseActivity {
             ActivityManager.getInstance().startLoginActivity();
             return;
         }
-        String buyChapter = getString(R.string.unlock_chapter);
+        String unlockText = getString(R.string.unlock_chapter);
         boolean isAutoBuy = SharedPreUtil.getBoolean("isAutoBuy", false);
         String coins = chapterList.get(chapter).one_price;
         String confirmText;
@@ -197,7 +197,7 @@ public class ChapterActivity extends BaseActivity {
                 buyChapter(chapter);
                 return;
             } else {
-                confirmText = buyChapter;
+                confirmText = unlockText;
                 needTopUp = false;
             }
         }
