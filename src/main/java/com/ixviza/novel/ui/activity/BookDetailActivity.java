@@ -200,7 +200,7 @@ public class BookDetailActivity extends BaseActivity {
         recycleReviews.setAdapter(bookCommentListAdapter);
         bookCommentListAdapter.bindToRecyclerView(recycleReviews);
         bookCommentListAdapter.setEmptyView(R.layout.no_data_reviews_layout);
-        recycleReviews.addItemDecoration(new LinearDividerItemDecoration(this, 1));
+        recycleReviews.addItemDecoration(new LinearDividerItemDecoration(this, LinearLayoutManager.VERTICAL));
         // This works only because the empty view was set just above. The empty layout's title is
         // replaced with the no-reviews text.
         TextView emptyTitle = bookCommentListAdapter.getEmptyView().findViewById(R.id.title);
