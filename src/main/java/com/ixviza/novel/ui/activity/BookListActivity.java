@@ -145,7 +145,7 @@ public class BookListActivity extends BaseActivity {
                             // Steps the page back so the next attempt asks for the same page
                             // again.
                             curPage--;
-                            ToastState.getInstance().makeText(BookListActivity.this, getString(R.string.load_more_failed), 1);
+                            ToastState.getInstance().makeText(BookListActivity.this, getString(R.string.load_more_failed), ToastState.RED_ERROR);
                         }
                         hasMore = false;
                         loadFailed();
@@ -177,7 +177,7 @@ public class BookListActivity extends BaseActivity {
                         } else {
                             hasMore = false;
                             loadEnd();
-                            ToastState.getInstance().makeText(BookListActivity.this, getString(R.string.load_more_end), 2);
+                            ToastState.getInstance().makeText(BookListActivity.this, getString(R.string.load_more_end), ToastState.COLORACCENT);
                         }
                     }
 
@@ -186,7 +186,7 @@ public class BookListActivity extends BaseActivity {
                         super.onError(e);
                         if (curPage > 1) {
                             curPage--;
-                            ToastState.getInstance().makeText(BookListActivity.this, getString(R.string.load_more_failed), 1);
+                            ToastState.getInstance().makeText(BookListActivity.this, getString(R.string.load_more_failed), ToastState.RED_ERROR);
                         }
                         hasMore = false;
                         loadFailed();
@@ -229,7 +229,7 @@ public class BookListActivity extends BaseActivity {
                 // otherwise hasMore is set back so the failed footer can retry.
                 if (bookListAdapter.getItemCount() < PAGE_SIZE) {
                     bookListAdapter.disableLoadMoreIfNotFullPage();
-                    ToastState.getInstance().makeText(BookListActivity.this, getString(R.string.load_more_failed), 1);
+                    ToastState.getInstance().makeText(BookListActivity.this, getString(R.string.load_more_failed), ToastState.RED_ERROR);
                 } else {
                     hasMore = true;
                     bookListAdapter.loadMoreFail();
