@@ -183,7 +183,7 @@ public class CommentMoreActivity extends BaseActivity {
                             hasMore = false;
                             loadEnd();
                             ToastState.getInstance().makeText(CommentMoreActivity.this,
-                                    getString(R.string.load_more_end), 2);
+                                    getString(R.string.load_more_end), ToastState.COLORACCENT);
                         }
                     }
 
