@@ -79,11 +79,11 @@ public class FeedbackActivity extends BaseActivity {
         // Both fields must be non-blank after trimming. Each empty case gets its own message. The
         // untrimmed text is what gets sent.
         if (contentEdit.getText().toString().trim().isEmpty() && contactEdit.getText().toString().trim().isEmpty()) {
-            ToastState.getInstance().makeText(this, getString(R.string.enter_content_contact), 1);
+            ToastState.getInstance().makeText(this, getString(R.string.enter_content_contact), ToastState.RED_ERROR);
         } else if (contentEdit.getText().toString().trim().isEmpty()) {
-            ToastState.getInstance().makeText(this, getString(R.string.enter_content), 1);
+            ToastState.getInstance().makeText(this, getString(R.string.enter_content), ToastState.RED_ERROR);
         } else if (contactEdit.getText().toString().trim().isEmpty()) {
-            ToastState.getInstance().makeText(this, getString(R.string.enter_contact), 1);
+            ToastState.getInstance().makeText(this, getString(R.string.enter_contact), ToastState.RED_ERROR);
         } else {
             compositeDisposable.add(RetrofitUtil.getApiClient().addFeedback(contentEdit.getText().toString(), contactEdit.getText().toString())
                     .compose(new SimpleTransFormer<>(Object.class))
