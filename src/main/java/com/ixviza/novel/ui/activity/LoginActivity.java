@@ -193,7 +193,7 @@ public class LoginActivity extends BaseActivity implements OtherLoginUtil.OtherL
                         finish();
                         // finish() only schedules teardown, so the activity is still a usable
                         // context for the toast.
-                        ToastState.getInstance().makeText(LoginActivity.this, getString(R.string.login_successful), 2);
+                        ToastState.getInstance().makeText(LoginActivity.this, getString(R.string.login_successful), ToastState.COLORACCENT);
                     }
 
                     @Override
@@ -226,7 +226,7 @@ public class LoginActivity extends BaseActivity implements OtherLoginUtil.OtherL
                     public void onNext(User data) {
                         UserManager.login(LoginActivity.this, data);
                         finish();
-                        ToastState.getInstance().makeText(LoginActivity.this, getString(R.string.login_successful), 2);
+                        ToastState.getInstance().makeText(LoginActivity.this, getString(R.string.login_successful), ToastState.COLORACCENT);
                     }
 
                     @Override
@@ -240,12 +240,12 @@ public class LoginActivity extends BaseActivity implements OtherLoginUtil.OtherL
 
     @Override
     public void onLoginFail() {
-        ToastState.getInstance().makeText(this, getString(R.string.login_failed), 1);
+        ToastState.getInstance().makeText(this, getString(R.string.login_failed), ToastState.RED_ERROR);
     }
 
     @Override
     public void onLoginCancel() {
-        ToastState.getInstance().makeText(this, getString(R.string.login_cancel), 1);
+        ToastState.getInstance().makeText(this, getString(R.string.login_cancel), ToastState.RED_ERROR);
     }
 
     @OnClick({R.id.sign_btn, R.id.tv_sign_up, R.id.tv_forgot_password, R.id.iv_fb_login, R.id.tv_google_login})
