@@ -6,7 +6,6 @@ import android.os.Bundle;
 import android.view.MenuItem;
 import android.view.View;
 import android.widget.TextView;
-import android.widget.Toast;
 
 import androidx.recyclerview.widget.GridLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
@@ -200,7 +199,7 @@ public class BookShelfEditActivity extends BaseActivity {
                     }));
 
         } else {
-            ToastState.getInstance().makeText(this, getString(R.string.select_book_hint), Toast.LENGTH_LONG);
+            ToastState.getInstance().makeText(this, getString(R.string.select_book_hint), ToastState.RED_ERROR);
         }
     }
 
