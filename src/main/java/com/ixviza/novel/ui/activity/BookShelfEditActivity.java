@@ -139,15 +139,15 @@ public class BookShelfEditActivity extends BaseActivity {
      * true:全部删除
      * false:全部取消
      */
-    private void addAllorRemoveAllDelBook(boolean b) {
+    private void addAllorRemoveAllDelBook(boolean selectAll) {
         // Cleared first so that select-all cannot add ids that are already selected, and reset
         // leaves the list empty.
         mSelectList.clear();
         for (int i = 0; i < myBookList.size(); i++) {
-            if (b) {//全选
+            if (selectAll) {//全选
                 mSelectList.add(String.valueOf(myBookList.get(i).id));
             }
-            myBookList.get(i).isChecked = b;
+            myBookList.get(i).isChecked = selectAll;
         }
         updateBtnStatus();
         bookShelfGridAdapter.notifyDataSetChanged();
