@@ -180,8 +180,7 @@ public class BookShelfEditActivity extends BaseActivity {
                             // Equal sizes mean every book was selected, so the screen closes with
                             // 10000 instead of pruning the list.
                             if (mSelectList.size() == myBookList.size()) {//全删除
-                                Intent intent = new Intent();
-                                setResult(10000, intent);
+                                setResult(10000, new Intent());
                                 finish();
                             } else {
                                 deledBook = true;
