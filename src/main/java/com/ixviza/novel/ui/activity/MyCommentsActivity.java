@@ -37,7 +37,7 @@ public class MyCommentsActivity extends BaseActivity {
     protected int getLayoutResId() {
         // FLAG_TRANSLUCENT_STATUS exists from API 19. It is added to the window before the layout
         // id is returned.
-        if (Build.VERSION.SDK_INT >= 19) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
             Window window = getWindow();
             final int bits = WindowManager.LayoutParams.FLAG_TRANSLUCENT_STATUS;
             window.addFlags(bits);
