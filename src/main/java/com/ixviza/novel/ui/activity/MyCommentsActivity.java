@@ -39,8 +39,7 @@ public class MyCommentsActivity extends BaseActivity {
         // id is returned.
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
             Window window = getWindow();
-            final int bits = WindowManager.LayoutParams.FLAG_TRANSLUCENT_STATUS;
-            window.addFlags(bits);
+            window.addFlags(WindowManager.LayoutParams.FLAG_TRANSLUCENT_STATUS);
         }
 
         return R.layout.activity_my_comments;
