@@ -173,13 +173,13 @@ public class MyCommentsActivity extends BaseActivity {
             if (newsList == null) {
                 newsList=(new ArrayList<>());
             }
-            boolean z = false;
+            boolean fullPage = false;
             // A full page of at least PAGE_SIZE items means more may follow. For example, 10 gives
             // true and 9 gives false.
             if (newsList.size() >= PAGE_SIZE) {
-                z = true;
+                fullPage = true;
             }
-            this.hasMore = z;
+            this.hasMore = fullPage;
             // loadEnd is posted with a 1 s delay, so it acts after the list below has been
             // updated. A full page makes the footer ready for the next one.
             if (!this.hasMore) {
