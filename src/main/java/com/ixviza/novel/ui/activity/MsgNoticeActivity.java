@@ -111,14 +111,14 @@ public class MsgNoticeActivity extends BaseActivity {
                 newsList = new ArrayList<>();
             }
 
-            boolean z = false;
+            boolean fullPage = false;
             // A page of at least PAGE_SIZE items means more may follow. For example, 15 items
             // gives hasMore true and 14 gives false.
             if (newsList.size() >= PAGE_SIZE) {
-                z = true;
+                fullPage = true;
             }
 
-            this.hasMore = z;
+            this.hasMore = fullPage;
             // Only the first page, not loaded through loadMore, replaces the list. Every later
             // page is appended.
             if (!this.isLoadMore && this.page == 1) {
