@@ -171,7 +171,7 @@ public class MyCommentsActivity extends BaseActivity {
     private void initList(List<BookComment> newsList) {
         if (this.isLoadMore || newsList != null) {
             if (newsList == null) {
-                newsList=(new ArrayList<>());
+                newsList=new ArrayList<>();
             }
             boolean fullPage = false;
             // A full page of at least PAGE_SIZE items means more may follow. For example, 10 gives
