@@ -168,15 +168,15 @@ public class MyCommentsActivity extends BaseActivity {
             }
         }, 1000L);
     }
-    private void initList(List<BookComment> newsList) {
-        if (this.isLoadMore || newsList != null) {
-            if (newsList == null) {
-                newsList=new ArrayList<>();
+    private void initList(List<BookComment> commentList) {
+        if (this.isLoadMore || commentList != null) {
+            if (commentList == null) {
+                commentList=new ArrayList<>();
             }
             boolean fullPage = false;
             // A full page of at least PAGE_SIZE items means more may follow. For example, 10 gives
             // true and 9 gives false.
-            if (newsList.size() >= PAGE_SIZE) {
+            if (commentList.size() >= PAGE_SIZE) {
                 fullPage = true;
             }
             this.hasMore = fullPage;
@@ -193,7 +193,7 @@ public class MyCommentsActivity extends BaseActivity {
                 this.bookCommentList.clear();
             }
 
-            this.bookCommentList.addAll(newsList);
+            this.bookCommentList.addAll(commentList);
             myCommentsListAdapter.notifyDataSetChanged();
 
         }
