@@ -105,16 +105,16 @@ public class MsgNoticeActivity extends BaseActivity {
                     }
         }));
     }
-    private void initList(List<RecordMsg> newsList) {
-        if (this.isLoadMore || newsList != null) {
-            if (newsList == null) {
-                newsList = new ArrayList<>();
+    private void initList(List<RecordMsg> recordList) {
+        if (this.isLoadMore || recordList != null) {
+            if (recordList == null) {
+                recordList = new ArrayList<>();
             }
 
             boolean fullPage = false;
             // A page of at least PAGE_SIZE items means more may follow. For example, 15 items
             // gives hasMore true and 14 gives false.
-            if (newsList.size() >= PAGE_SIZE) {
+            if (recordList.size() >= PAGE_SIZE) {
                 fullPage = true;
             }
 
@@ -125,7 +125,7 @@ public class MsgNoticeActivity extends BaseActivity {
                 this.messagesList.clear();
             }
 
-            this.messagesList.addAll(newsList);
+            this.messagesList.addAll(recordList);
             this.recordsAdapter.setNewData(this.messagesList);
             if (!this.hasMore) {
                 this.loadEnd();
