@@ -279,19 +279,19 @@ public class MainActivity extends BaseActivity {
         String title = getString(itemsTitles[index]);
         FragmentManager fm = getSupportFragmentManager();
         Fragment aFragment = fm.findFragmentByTag(title);
-        if (index == 0){
+        if (index == SHELF){
             BookShelfFragment fragment = null;
             if (aFragment != null)
                 fragment = (BookShelfFragment) fm.findFragmentByTag(title);
             if (fragment != null)
                 fragment.refreshApi();
-        }else if (index == 1){
+        }else if (index == STORE){
             BookStoreFragment fragment = null;
             if (aFragment != null)
                 fragment = (BookStoreFragment) fm.findFragmentByTag(title);
             if (fragment != null) {
             }
-        }else if (index == 2){
+        }else if (index == MINE){
             MineFragment fragment = null;
             if (aFragment != null)
                 fragment = (MineFragment) fm.findFragmentByTag(title);
@@ -521,7 +521,7 @@ public class MainActivity extends BaseActivity {
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
         if ( requestCode == BOOKSHELF_REQUESTCODE && resultCode == BOOKSHELF_RESULTCODE ) {
-            selectedDoubleClicked( 0 );
+            selectedDoubleClicked( SHELF );
         }
     }
 
