@@ -6,7 +6,6 @@ import android.os.Bundle;
 import android.view.MenuItem;
 import android.view.View;
 import android.widget.TextView;
-import android.widget.Toast;
 
 import androidx.recyclerview.widget.GridLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
@@ -140,15 +139,15 @@ public class BookShelfEditActivity extends BaseActivity {
      * true:全部删除
      * false:全部取消
      */
-    private void addAllorRemoveAllDelBook(boolean b) {
+    private void addAllorRemoveAllDelBook(boolean selectAll) {
         // Cleared first so that select-all cannot add ids that are already selected, and reset
         // leaves the list empty.
         mSelectList.clear();
         for (int i = 0; i < myBookList.size(); i++) {
-            if (b) {//全选
+            if (selectAll) {//全选
                 mSelectList.add(String.valueOf(myBookList.get(i).id));
             }
-            myBookList.get(i).isChecked = b;
+            myBookList.get(i).isChecked = selectAll;
         }
         updateBtnStatus();
         bookShelfGridAdapter.notifyDataSetChanged();
@@ -181,8 +180,7 @@ public class BookShelfEditActivity extends BaseActivity {
                             // Equal sizes mean every book was selected, so the screen closes with
                             // 10000 instead of pruning the list.
                             if (mSelectList.size() == myBookList.size()) {//全删除
-                                Intent intent = new Intent();
-                                setResult(10000, intent);
+                                setResult(10000, new Intent());
                                 finish();
                             } else {
                                 deledBook = true;
@@ -200,7 +198,7 @@ public class BookShelfEditActivity extends BaseActivity {
                     }));
 
         } else {
-            ToastState.getInstance().makeText(this, getString(R.string.select_book_hint), Toast.LENGTH_LONG);
+            ToastState.getInstance().makeText(this, getString(R.string.select_book_hint), ToastState.RED_ERROR);
         }
     }
 

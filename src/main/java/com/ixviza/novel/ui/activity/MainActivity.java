@@ -63,7 +63,7 @@ import java.util.regex.Pattern;
 public class MainActivity extends BaseActivity {
 
     private static final int SHELF = 0;
-    private static final int SHORE = 1;
+    private static final int STORE = 1;
     private static final int MINE = 2;
     private static final int GOOGLEPAYID = 5;
     private static final int BOOKSHELF_REQUESTCODE = 1000;
@@ -117,15 +117,15 @@ public class MainActivity extends BaseActivity {
         tabBar.setTabSelectedColor(getResources().getColor(R.color.colorAccent));
         tabBar.setIconSize(getResources().getDimensionPixelSize(R.dimen.dimen_dp_23), getResources().getDimensionPixelSize(R.dimen.dimen_dp_23));
 
-        // The order must match SHELF, SHORE and MINE (0, 1, 2) and itemsTitles, because
+        // The order must match SHELF, STORE and MINE (0, 1, 2) and itemsTitles, because
         // fragmentTransaction indexes all of them with the same value.
         fragmentList.add(BookShelfFragment.getInstance());
         fragmentList.add(BookStoreFragment.getInstance());
         fragmentList.add(MineFragment.getInstance());
 
         // The app opens on the store tab. This call also sets selectedItems.
-        fragmentTransaction(SHORE, itemsTitles[SHORE]);
-        tabBar.setTabSelected(SHORE);
+        fragmentTransaction(STORE, itemsTitles[STORE]);
+        tabBar.setTabSelected(STORE);
 
         tabBar.setOnTabSelectedListener(new TabBarView.OnTabSelectedListener() {
             @Override
@@ -279,19 +279,19 @@ public class MainActivity extends BaseActivity {
         String title = getString(itemsTitles[index]);
         FragmentManager fm = getSupportFragmentManager();
         Fragment aFragment = fm.findFragmentByTag(title);
-        if (index == 0){
+        if (index == SHELF){
             BookShelfFragment fragment = null;
             if (aFragment != null)
                 fragment = (BookShelfFragment) fm.findFragmentByTag(title);
             if (fragment != null)
                 fragment.refreshApi();
-        }else if (index == 1){
+        }else if (index == STORE){
             BookStoreFragment fragment = null;
             if (aFragment != null)
                 fragment = (BookStoreFragment) fm.findFragmentByTag(title);
             if (fragment != null) {
             }
-        }else if (index == 2){
+        }else if (index == MINE){
             MineFragment fragment = null;
             if (aFragment != null)
                 fragment = (MineFragment) fm.findFragmentByTag(title);
@@ -302,9 +302,9 @@ public class MainActivity extends BaseActivity {
     }
 
     public void moveStoreFragment(){
-        fragmentTransaction(SHORE, itemsTitles[SHORE]);
+        fragmentTransaction(STORE, itemsTitles[STORE]);
         if (tabBar != null)
-            tabBar.setTabSelected(SHORE);
+            tabBar.setTabSelected(STORE);
     }
 
     public void moveShelfFragment(){
@@ -364,9 +364,9 @@ public class MainActivity extends BaseActivity {
 
         // Hides every other tab by comparing title resource ids, so at most one tab fragment is
         // visible.
-        for (int e : itemsTitles) {
-            if (title != e) {
-                Fragment otherChild = fm.findFragmentByTag(getString(e));
+        for (int titleId : itemsTitles) {
+            if (title != titleId) {
+                Fragment otherChild = fm.findFragmentByTag(getString(titleId));
                 if (otherChild != null) {
                     transaction.hide(otherChild);
                 }
@@ -521,7 +521,7 @@ public class MainActivity extends BaseActivity {
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
         if ( requestCode == BOOKSHELF_REQUESTCODE && resultCode == BOOKSHELF_RESULTCODE ) {
-            selectedDoubleClicked( 0 );
+            selectedDoubleClicked( SHELF );
         }
     }
 
@@ -599,12 +599,12 @@ public class MainActivity extends BaseActivity {
      * failure, it falls back to getUniquePsuedoID.
      */
     private String bindUUID() {
-        UUID PlayReadytuuid = new UUID( -1301668207276963122L, -6645017420763422227L );
-        LogUtil.d( "MediaDrm>>", PlayReadytuuid );
+        UUID widevineUuid = new UUID( -1301668207276963122L, -6645017420763422227L );
+        LogUtil.d( "MediaDrm>>", widevineUuid );
         if( Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN_MR2 ) {
             MediaDrm mediaDrm = null;
             try {
-                mediaDrm = new MediaDrm( PlayReadytuuid );
+                mediaDrm = new MediaDrm( widevineUuid );
                 byte[] deviceUniqueId = mediaDrm.getPropertyByteArray( MediaDrm.PROPERTY_DEVICE_UNIQUE_ID );
                 LogUtil.d( "MediaDrm>>", UUID.nameUUIDFromBytes( deviceUniqueId ) );
                 return UUID.nameUUIDFromBytes( deviceUniqueId ).toString( );
@@ -632,7 +632,7 @@ public class MainActivity extends BaseActivity {
     public String getUniquePsuedoID() {
             // The result is "35" followed by 13 digits, each the length of one Build field modulo
             // 10. For example, a BOARD of length 12 adds "2".
-            String m_szDevIDShort = "35" + (Build.BOARD.length() % 10) + (Build.BRAND.length() % 10) +
+            String shortDevId = "35" + (Build.BOARD.length() % 10) + (Build.BRAND.length() % 10) +
                     (Build.CPU_ABI.length() % 10) + (Build.DEVICE.length() % 10) +
                     (Build.DISPLAY.length() % 10) + (Build.HOST.length() % 10) +
                     (Build.ID.length() % 10) + (Build.MANUFACTURER.length() % 10) +
@@ -645,9 +645,9 @@ public class MainActivity extends BaseActivity {
                 serial = Build.class.getField( "SERIAL" ).get( null ).toString( );
                 // Both int hash codes are widened to the two long halves of the UUID. If SERIAL
                 // cannot be read, a fixed value is used for the low half.
-                return new UUID( m_szDevIDShort.hashCode( ), serial.hashCode( ) ).toString( );
+                return new UUID( shortDevId.hashCode( ), serial.hashCode( ) ).toString( );
             } catch (Exception e) {
-                return new UUID( m_szDevIDShort.hashCode( ), -1794251409 ).toString( );
+                return new UUID( shortDevId.hashCode( ), -1794251409 ).toString( );
             }
 
     }

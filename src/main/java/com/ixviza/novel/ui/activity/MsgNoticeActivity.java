@@ -105,27 +105,27 @@ public class MsgNoticeActivity extends BaseActivity {
                     }
         }));
     }
-    private void initList(List<RecordMsg> newsList) {
-        if (this.isLoadMore || newsList != null) {
-            if (newsList == null) {
-                newsList = new ArrayList<>();
+    private void initList(List<RecordMsg> recordList) {
+        if (this.isLoadMore || recordList != null) {
+            if (recordList == null) {
+                recordList = new ArrayList<>();
             }
 
-            boolean z = false;
+            boolean fullPage = false;
             // A page of at least PAGE_SIZE items means more may follow. For example, 15 items
             // gives hasMore true and 14 gives false.
-            if (newsList.size() >= PAGE_SIZE) {
-                z = true;
+            if (recordList.size() >= PAGE_SIZE) {
+                fullPage = true;
             }
 
-            this.hasMore = z;
+            this.hasMore = fullPage;
             // Only the first page, not loaded through loadMore, replaces the list. Every later
             // page is appended.
             if (!this.isLoadMore && this.page == 1) {
                 this.messagesList.clear();
             }
 
-            this.messagesList.addAll(newsList);
+            this.messagesList.addAll(recordList);
             this.recordsAdapter.setNewData(this.messagesList);
             if (!this.hasMore) {
                 this.loadEnd();

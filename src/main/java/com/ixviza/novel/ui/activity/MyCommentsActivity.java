@@ -37,10 +37,9 @@ public class MyCommentsActivity extends BaseActivity {
     protected int getLayoutResId() {
         // FLAG_TRANSLUCENT_STATUS exists from API 19. It is added to the window before the layout
         // id is returned.
-        if (Build.VERSION.SDK_INT >= 19) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
             Window window = getWindow();
-            final int bits = WindowManager.LayoutParams.FLAG_TRANSLUCENT_STATUS;
-            window.addFlags(bits);
+            window.addFlags(WindowManager.LayoutParams.FLAG_TRANSLUCENT_STATUS);
         }
 
         return R.layout.activity_my_comments;
@@ -169,18 +168,18 @@ public class MyCommentsActivity extends BaseActivity {
             }
         }, 1000L);
     }
-    private void initList(List<BookComment> newsList) {
-        if (this.isLoadMore || newsList != null) {
-            if (newsList == null) {
-                newsList=(new ArrayList<>());
+    private void initList(List<BookComment> commentList) {
+        if (this.isLoadMore || commentList != null) {
+            if (commentList == null) {
+                commentList=new ArrayList<>();
             }
-            boolean z = false;
+            boolean fullPage = false;
             // A full page of at least PAGE_SIZE items means more may follow. For example, 10 gives
             // true and 9 gives false.
-            if (newsList.size() >= PAGE_SIZE) {
-                z = true;
+            if (commentList.size() >= PAGE_SIZE) {
+                fullPage = true;
             }
-            this.hasMore = z;
+            this.hasMore = fullPage;
             // loadEnd is posted with a 1 s delay, so it acts after the list below has been
             // updated. A full page makes the footer ready for the next one.
             if (!this.hasMore) {
@@ -194,7 +193,7 @@ public class MyCommentsActivity extends BaseActivity {
                 this.bookCommentList.clear();
             }
 
-            this.bookCommentList.addAll(newsList);
+            this.bookCommentList.addAll(commentList);
             myCommentsListAdapter.notifyDataSetChanged();
 
         }
