@@ -333,7 +333,7 @@ public class ReadActivity extends BaseActivity {
     }
 
     /**
-     * Order matters. decodeView must be set before any hide/showReadBar call, and baseReadViewTest
+     * Order matters. decorView must be set before any hide/showReadBar call, and baseReadViewTest
      * before initPagerWidget and initBackground, which use it. initPagerWidget sets curTheme
      * before initBackground checks it, and getChapterList runs last because its result starts
      * reading through baseReadViewTest.
@@ -342,7 +342,7 @@ public class ReadActivity extends BaseActivity {
     protected void initData() {
         hotCurPage = 1;
         //获取Window中的DecorView
-        decodeView = getWindow().getDecorView();
+        decorView = getWindow().getDecorView();
         baseReadViewTest = new BaseReadViewTest2(this, bookId,
                 allChapterList, baseReadScrollView, readListener);
         getBookDetail();
@@ -1077,7 +1077,7 @@ public class ReadActivity extends BaseActivity {
                 });
     }
 
-    private View decodeView;
+    private View decorView;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -1100,11 +1100,11 @@ public class ReadActivity extends BaseActivity {
     }
 
     private void revertSystemUiVisibility() {
-        decodeView.setSystemUiVisibility(View.SYSTEM_UI_FLAG_LOW_PROFILE);
+        decorView.setSystemUiVisibility(View.SYSTEM_UI_FLAG_LOW_PROFILE);
     }
 
     private void setSystemUiVisibility() {
-        decodeView.setSystemUiVisibility(View.SYSTEM_UI_FLAG_LAYOUT_FULLSCREEN);
+        decorView.setSystemUiVisibility(View.SYSTEM_UI_FLAG_LAYOUT_FULLSCREEN);
     }
 
     /**
