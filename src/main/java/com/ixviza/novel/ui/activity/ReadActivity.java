@@ -134,7 +134,7 @@ public class ReadActivity extends BaseActivity {
      */
     private static int currentChapter = 1;
     private boolean startRead = false;
-    private Typeface readTextSytle;
+    private Typeface readTypeface;
     private GoogleAdmob googleAdmob;
     private ChapterListAdapter chapterListAdapter;
     private List<Chapter> allChapterList = new ArrayList<>();
@@ -197,7 +197,7 @@ public class ReadActivity extends BaseActivity {
 
     @Override
     protected void init(Bundle savedInstanceState) {
-        readTextSytle = Typeface.createFromAsset(getAssets(), "fonts/Merriweather-Regular.ttf");
+        readTypeface = Typeface.createFromAsset(getAssets(), "fonts/Merriweather-Regular.ttf");
         //滑动翻页监听器
         if (readListener == null) readListener = new ReadListener();
         baseReadScrollView.setOnReadStateChangeListener(readListener);
@@ -584,7 +584,7 @@ public class ReadActivity extends BaseActivity {
         int mFontType = SharedPreUtil.getInt("Read_Font_type", 1);
         if (mFontType == 1) {
             if (baseReadViewTest != null && baseReadViewTest.readerTextView != null) {
-                baseReadViewTest.readerTextView.setTypeface(readTextSytle);
+                baseReadViewTest.readerTextView.setTypeface(readTypeface);
             }
         } else {
             if (baseReadViewTest != null && baseReadViewTest.readerTextView != null) {
@@ -997,7 +997,7 @@ public class ReadActivity extends BaseActivity {
             SharedPreUtil.putInt("Read_Font_type", type);
             if (type == 1) {
                 if (baseReadViewTest != null && baseReadViewTest.readerTextView != null) {
-                    baseReadViewTest.readerTextView.setTypeface(readTextSytle);
+                    baseReadViewTest.readerTextView.setTypeface(readTypeface);
                 }
             } else {
                 if (baseReadViewTest != null && baseReadViewTest.readerTextView != null) {
