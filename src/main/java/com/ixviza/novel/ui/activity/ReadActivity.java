@@ -481,8 +481,8 @@ public class ReadActivity extends BaseActivity {
      * chapters are always downloaded. bookDetails must be non-null here.
      */
     public void readCurrentChapter(final int chapterNum) {
-        File lastChapterFile = CacheManager.getChapterFile(bookId, chapterNum);
-        if (lastChapterFile != null && !bookDetails.limit_time) {
+        File chapterFile = CacheManager.getChapterFile(bookId, chapterNum);
+        if (chapterFile != null && !bookDetails.limit_time) {
             showChapterRead(null, chapterNum);
         } else {
             getChapterContent(chapterNum);
@@ -581,8 +581,8 @@ public class ReadActivity extends BaseActivity {
         baseReadScrollView.addScrollChildView(baseReadViewTest);
         // Font type 1 (the default) is the bundled Merriweather face; any other value uses the
         // system default. fontStyle applies the same rule.
-        int mFontType = SharedPreUtil.getInt("Read_Font_type", 1);
-        if (mFontType == 1) {
+        int fontType = SharedPreUtil.getInt("Read_Font_type", 1);
+        if (fontType == 1) {
             if (baseReadViewTest != null && baseReadViewTest.readerTextView != null) {
                 baseReadViewTest.readerTextView.setTypeface(readTypeface);
             }
@@ -846,8 +846,8 @@ public class ReadActivity extends BaseActivity {
         one_price = allChapterList.get(chapter - 1).one_price;
         // The price string is parsed as a float and compared with the cached balance. A price
         // above the balance turns the confirm button into a top-up.
-        float mCoin = Float.valueOf(one_price);
-        if (mCoin > balance) {
+        float chapterPrice = Float.valueOf(one_price);
+        if (chapterPrice > balance) {
             confirmText = getString(R.string.top_up);
         } else {
             confirmText = getString(R.string.unlock_chapter);
