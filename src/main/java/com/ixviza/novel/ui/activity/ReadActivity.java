@@ -1188,13 +1188,13 @@ public class ReadActivity extends BaseActivity {
          * Counts retries across the listener's lifetime and is never reset. At most four retries
          * happen before failures are ignored.
          */
-        private int saveCount = 0;
+        private int retryCount = 0;
 
         @Override
         public void onLoadChapterFailure(int chapter) {
             if (allChapterList.get(currentChapter - 1).type == 2) {
-                if (saveCount > 3) return;
-                saveCount++;
+                if (retryCount > 3) return;
+                retryCount++;
                 SettingManager.getInstance().saveReadProgress(bookId, currentChapter, 0, 0);
                 // Cleared so that the fetched chapter opens in the reader, not only in the cache.
                 startRead = false;
