@@ -87,7 +87,7 @@ public class ReadEndActivity extends BaseActivity {
     @Override
     protected int getLayoutResId() {
         // FLAG_TRANSLUCENT_STATUS exists from API 19. It is set while the layout id is requested.
-        if (Build.VERSION.SDK_INT >= 19) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
             getWindow().addFlags(WindowManager.LayoutParams.FLAG_TRANSLUCENT_STATUS);
         }
         return R.layout.activity_read_end;
