@@ -56,7 +56,7 @@ public class SettingActivity extends BaseActivity {
     @Override
     protected int getLayoutResId() {
         //android:设置透明statusBar  19以上版本才支持
-        if (Build.VERSION.SDK_INT >= 19) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
             getWindow().addFlags(WindowManager.LayoutParams.FLAG_TRANSLUCENT_STATUS);
         }
         return R.layout.activity_setting;
