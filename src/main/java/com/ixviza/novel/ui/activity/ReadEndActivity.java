@@ -171,7 +171,7 @@ public class ReadEndActivity extends BaseActivity {
                 }));
     }
 
-    private void getBookSupport(int intType) {
+    private void setBookSupport(int intType) {
         compositeDisposable.add(RetrofitUtil.getApiClient().setBookSupport(bookId, intType)
                 .compose(new SimpleTransFormer<Object>(Object.class))
                 .subscribeWith(new DisposableWrapper<Object>() {
@@ -195,10 +195,10 @@ public class ReadEndActivity extends BaseActivity {
                 finish();
                 break;
             case R.id.tv_suppport:
-                getBookSupport(SUPPORT);
+                setBookSupport(SUPPORT);
                 break;
             case R.id.tv_no_suppport:
-                getBookSupport(NOSUPPORT);
+                setBookSupport(NOSUPPORT);
                 break;
             case R.id.tv_write_reviews:
                 CommentActivity.start(this, bookId);
