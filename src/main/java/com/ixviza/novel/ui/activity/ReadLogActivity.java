@@ -76,7 +76,7 @@ public class ReadLogActivity extends BaseActivity implements SwipeRefreshLayout.
                             readLogList.addAll(readLogLists);
                         }
                         // Passes the same list instance back, so the adapter and readLogList stay
-                        // one object. Line 585's clear() then empties the adapter too.
+                        // one object. The clear() after clearReadLog then empties the adapter too.
                         adapter.setNewData(readLogList);
                     }
 
