@@ -157,7 +157,7 @@ public class ResetUserPwActivity extends BaseActivity implements View.OnClickLis
                 .subscribeWith(new DisposableWrapper<Object>() {
                     @Override
                     public void onError(Throwable ex) {
-                        ToastState.getInstance().makeText(ResetUserPwActivity.this, getString(R.string.belonging_to_number), 1);
+                        ToastState.getInstance().makeText(ResetUserPwActivity.this, getString(R.string.belonging_to_number), ToastState.RED_ERROR);
                         if (countDownTimer != null) {
                             // cancel() does not call onFinish, so it is called by hand.
                             countDownTimer.cancel();
@@ -179,7 +179,7 @@ public class ResetUserPwActivity extends BaseActivity implements View.OnClickLis
                 .subscribeWith(new DisposableWrapper<Object>(LoadingDialog.show(this, getString(R.string.loading_text))) {
                     @Override
                     public void onNext(Object data) {
-                        ToastState.getInstance().makeText(ResetUserPwActivity.this, getString(R.string.reset_password_success), 2);
+                        ToastState.getInstance().makeText(ResetUserPwActivity.this, getString(R.string.reset_password_success), ToastState.COLORACCENT);
                         finish();
                     }
                 }));
