@@ -81,10 +81,10 @@ public class SettingActivity extends BaseActivity {
             @Override
             public void onCheckedChanged(SwitchButton view, boolean isChecked) {
                 SharedPreUtil.putBoolean("isAutoBuy",isChecked);
-                // The third argument is 2 when switched on and 1 when off; the successful cache
-                // clear also passes 2.
+                // The third argument is COLORACCENT when switched on and RED_ERROR when off; the
+                // successful cache clear also passes COLORACCENT.
                 ToastState.getInstance().makeText(SettingActivity.this,
-                        isChecked ? getString(R.string.open):getString(R.string.close),isChecked ? 2:1);
+                        isChecked ? getString(R.string.open):getString(R.string.close),isChecked ? ToastState.COLORACCENT:ToastState.RED_ERROR);
             }
         });
         // The size is read once here and refreshed only after a clear in showClearCacheDialog.
@@ -180,7 +180,7 @@ public class SettingActivity extends BaseActivity {
                         CacheCleanManager.clearAllCache(SettingActivity.this);
                         tvCacheSize.setText(CacheCleanManager.getTotalCacheSize(SettingActivity.this));
                         loadingDialog.dismiss();
-                        ToastState.getInstance().makeText(SettingActivity.this,getString(R.string.clear_finish),2);
+                        ToastState.getInstance().makeText(SettingActivity.this,getString(R.string.clear_finish),ToastState.COLORACCENT);
                     }
                 };
             }
