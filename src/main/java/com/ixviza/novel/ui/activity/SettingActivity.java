@@ -95,8 +95,7 @@ public class SettingActivity extends BaseActivity {
 
     @Override
     protected void initData() {
-        String lang = LanguageUtil.getLanguageString(this);
-        tvLang.setText(lang);
+        tvLang.setText(LanguageUtil.getLanguageString(this));
 
     }
 
