@@ -321,7 +321,7 @@ public  class ReplyActivity extends BaseActivity {
 
     @Override
     protected void convert(BaseViewHolder helper, final BookReply item) {
-      GlideUtil.loadImage(mContext, ApiConstants.getImgUrl(item.head), (ImageView) helper.getView(R.id.iv_icon), R.drawable.icon_head_default);
+      GlideUtil.loadImage(mContext, ApiConstants.getImgUrl(item.head), helper.getView(R.id.iv_icon), R.drawable.icon_head_default);
       helper.setText(R.id.tv_userName, item.to_name);
       // With form_name present, the content gets a prefix made from R.string.form_username.
       // content must be non-null for trim().
@@ -339,7 +339,7 @@ public  class ReplyActivity extends BaseActivity {
     // then replaced with full width and wrapped height.
     View mHeaderView= getLayoutInflater().inflate(R.layout.item_recycler_header_v1,(ViewGroup)recycleView.getParent(), false);
     mHeaderView.setLayoutParams(new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT));
-    TextView tv_mainTitle= (TextView) mHeaderView.findViewById(R.id.tv_title);
+    TextView tv_mainTitle= mHeaderView.findViewById(R.id.tv_title);
     tv_mainTitle.setText(getString(R.string.reply));
     return mHeaderView;
   }
