@@ -8,7 +8,6 @@ import android.os.Bundle;
 import android.view.View;
 import android.view.ViewGroup;
 import android.view.WindowManager;
-import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 import android.widget.Toast;
@@ -239,7 +238,7 @@ public class RechargeActivity extends BaseActivity implements PayUtil.OnPayCallB
         // Inflated against the list's parent for layout params, but not attached, because the
         // adapter adds it as a header.
         View view = getLayoutInflater().inflate(R.layout.item_recharge_header, (ViewGroup) recycleView.getParent(), false);
-        RecyclerView recycleRechargeMode = ((RecyclerView) view.findViewById(R.id.recycle_recharge_mode));
+        RecyclerView recycleRechargeMode = view.findViewById(R.id.recycle_recharge_mode);
         recycleRechargeMode.setNestedScrollingEnabled(false);
         recycleRechargeMode.setLayoutManager(new GridLayoutManager(this,2));
         // 6sp converted to pixels for the gap in the two-column method grid.
@@ -522,9 +521,9 @@ public class RechargeActivity extends BaseActivity implements PayUtil.OnPayCallB
 
         @Override
         protected void convert(BaseViewHolder helper, PaymentMethodItems item) {
-            GlideUtil.loadImage(mContext, item.pm_pic, (ImageView) helper.getView(R.id.iv_mode));
+            GlideUtil.loadImage(mContext, item.pm_pic, helper.getView(R.id.iv_mode));
             ((TextView) helper.getView(R.id.tv_mode)).setText(item.name);
-            LinearLayout llModeLayout = (LinearLayout) helper.getView(R.id.ll_mode_layout);
+            LinearLayout llModeLayout = helper.getView(R.id.ll_mode_layout);
             if (curPosition == helper.getLayoutPosition()) {
                 ((GradientDrawable)llModeLayout.getBackground()).setStroke(4,mContext.getResources().getColor(R.color.colorAccent));
             }else {
