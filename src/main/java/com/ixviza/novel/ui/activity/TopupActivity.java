@@ -4,7 +4,6 @@ import android.content.Context;
 import android.content.Intent;
 import android.os.Bundle;
 import android.view.View;
-import android.widget.ImageView;
 import android.widget.TextView;
 
 import androidx.recyclerview.widget.LinearLayoutManager;
@@ -188,7 +187,7 @@ public class TopupActivity extends BaseActivity {
 
         @Override
         protected void convert(BaseViewHolder helper, PaymentMethod item) {
-            GlideUtil.loadImage(mContext, item.pic, (ImageView) helper.getView(R.id.iv_payment));
+            GlideUtil.loadImage(mContext, item.pic, helper.getView(R.id.iv_payment));
         }
     }
 
