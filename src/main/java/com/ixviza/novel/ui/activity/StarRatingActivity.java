@@ -9,7 +9,6 @@ import android.os.Build;
 import android.os.Bundle;
 import android.view.Gravity;
 import android.view.View;
-import android.view.Window;
 import android.view.WindowManager;
 import android.webkit.SslErrorHandler;
 import android.webkit.WebChromeClient;
@@ -81,8 +80,7 @@ public class StarRatingActivity extends BaseActivity implements UploadImagePopup
     protected int getLayoutResId() {
         //透明状态栏
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
-            Window window = getWindow();
-            window.addFlags(WindowManager.LayoutParams.FLAG_TRANSLUCENT_STATUS);
+            getWindow().addFlags(WindowManager.LayoutParams.FLAG_TRANSLUCENT_STATUS);
         }
         return R.layout.activity_star_rating;
     }
@@ -192,7 +190,7 @@ public class StarRatingActivity extends BaseActivity implements UploadImagePopup
      */
     public void uploadPic(File file) {
         RequestBody requestFile =
-                RequestBody.create(okhttp3.MediaType.parse("multipart/form-data"), file);
+                RequestBody.create(MediaType.parse("multipart/form-data"), file);
         // The part is sent under the form field "file", using the file's own name as the filename.
         MultipartBody.Part body = MultipartBody.Part.createFormData("file", file.getName(), requestFile);
 
