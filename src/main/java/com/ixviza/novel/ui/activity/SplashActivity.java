@@ -196,30 +196,30 @@ public class SplashActivity extends AppCompatActivity {
 
     private void enterApp() {
         Intent intent = new Intent();
-        Bundle bundle = new Bundle();
+        Bundle extraBundle = new Bundle();
         // Only page, bookId and url are copied from the launch extras, nested under
         // notificationBundle inside extra_bundle; other keys are dropped.
         if (getIntent() != null && getIntent().getExtras() != null){
-            Bundle bundle2 = new Bundle();
+            Bundle notificationBundle = new Bundle();
             for (String key : getIntent().getExtras().keySet()) {
                 LogUtil.d("getExtras>>",key);
                 if (key.equals("page")){
                     if (getIntent().getExtras().get("page") != null){
-                        bundle2.putString("page",getIntent().getExtras().get("page").toString());
+                        notificationBundle.putString("page",getIntent().getExtras().get("page").toString());
                     }
                 }
                 if (key.equals("bookId")){
-                    bundle2.putString("bookId",getIntent().getExtras().get("bookId").toString());
+                    notificationBundle.putString("bookId",getIntent().getExtras().get("bookId").toString());
                 }
 
                 if (key.equals("url")){
-                    bundle2.putString("url",getIntent().getExtras().get("url").toString());
+                    notificationBundle.putString("url",getIntent().getExtras().get("url").toString());
                 }
 
                 // These puts repeat on each key with the same objects, which gives the same result
                 // as doing them once. Without extras, extra_bundle is absent.
-                bundle.putBundle("notificationBundle",bundle2);
-                intent.putExtra("extra_bundle", bundle);
+                extraBundle.putBundle("notificationBundle",notificationBundle);
+                intent.putExtra("extra_bundle", extraBundle);
             }
         }
         intent.setClass(this, MainActivity.class);
