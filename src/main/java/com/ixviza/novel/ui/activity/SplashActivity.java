@@ -135,7 +135,7 @@ public class SplashActivity extends AppCompatActivity {
     private void initData() {
         // Splash images are fetched only on launches after the first.
         if (!firstOpenApp){
-            initSplashDates();
+            initSplashData();
         }
         intoState();
     }
@@ -226,7 +226,7 @@ public class SplashActivity extends AppCompatActivity {
         ActivityManager.getInstance().startNextActivity(intent, true);
     }
 
-    private void initSplashDates() {
+    private void initSplashData() {
         compositeDisposable.add(RetrofitUtil.getApiClient().getSplash()
                 .compose(new SimpleTransFormer<>(ArrayList.class))
                 .subscribeWith(new DisposableWrapper<List<SplashPush>>() {
