@@ -147,7 +147,7 @@ public class SplashActivity extends AppCompatActivity {
     }
 
 
-    protected void init(android.os.Bundle savedInstanceState) {
+    protected void init(Bundle savedInstanceState) {
         MyApplication.flag = 0;
         UserManager.init(this);
     }
