@@ -195,13 +195,13 @@ public class TopupActivity extends BaseActivity {
     /**
      * 显示选择支付方式对话框
      */
-    private void showSelectPaymentDialog(int paytype, int openType) {
+    private void showSelectPaymentDialog(int payType, int openType) {
         // payType and openType come from the clicked row, and the dialog supplies only the mode.
         SelectPaymentDialog.show(this, new SelectPaymentDialog.OnSelectPaymentClickListener() {
             @Override
             public void onSelectItem(int mode) {
                 int re_bookid = getIntent().getIntExtra("re_bookid", 0);
-                RechargeActivity.start(TopupActivity.this, paytype, openType, mode,re_bookid);
+                RechargeActivity.start(TopupActivity.this, payType, openType, mode,re_bookid);
             }
         });
     }
