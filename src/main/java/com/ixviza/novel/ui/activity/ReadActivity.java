@@ -134,7 +134,7 @@ public class ReadActivity extends BaseActivity {
      */
     private static int currentChapter = 1;
     private boolean startRead = false;
-    private Typeface readTextSytle;
+    private Typeface readTypeface;
     private GoogleAdmob googleAdmob;
     private ChapterListAdapter chapterListAdapter;
     private List<Chapter> allChapterList = new ArrayList<>();
@@ -197,7 +197,7 @@ public class ReadActivity extends BaseActivity {
 
     @Override
     protected void init(Bundle savedInstanceState) {
-        readTextSytle = Typeface.createFromAsset(getAssets(), "fonts/Merriweather-Regular.ttf");
+        readTypeface = Typeface.createFromAsset(getAssets(), "fonts/Merriweather-Regular.ttf");
         //滑动翻页监听器
         if (readListener == null) readListener = new ReadListener();
         baseReadScrollView.setOnReadStateChangeListener(readListener);
@@ -333,7 +333,7 @@ public class ReadActivity extends BaseActivity {
     }
 
     /**
-     * Order matters. decodeView must be set before any hide/showReadBar call, and baseReadViewTest
+     * Order matters. decorView must be set before any hide/showReadBar call, and baseReadViewTest
      * before initPagerWidget and initBackground, which use it. initPagerWidget sets curTheme
      * before initBackground checks it, and getChapterList runs last because its result starts
      * reading through baseReadViewTest.
@@ -342,7 +342,7 @@ public class ReadActivity extends BaseActivity {
     protected void initData() {
         hotCurPage = 1;
         //获取Window中的DecorView
-        decodeView = getWindow().getDecorView();
+        decorView = getWindow().getDecorView();
         baseReadViewTest = new BaseReadViewTest2(this, bookId,
                 allChapterList, baseReadScrollView, readListener);
         getBookDetail();
@@ -481,8 +481,8 @@ public class ReadActivity extends BaseActivity {
      * chapters are always downloaded. bookDetails must be non-null here.
      */
     public void readCurrentChapter(final int chapterNum) {
-        File lastChapterFile = CacheManager.getChapterFile(bookId, chapterNum);
-        if (lastChapterFile != null && !bookDetails.limit_time) {
+        File chapterFile = CacheManager.getChapterFile(bookId, chapterNum);
+        if (chapterFile != null && !bookDetails.limit_time) {
             showChapterRead(null, chapterNum);
         } else {
             getChapterContent(chapterNum);
@@ -581,10 +581,10 @@ public class ReadActivity extends BaseActivity {
         baseReadScrollView.addScrollChildView(baseReadViewTest);
         // Font type 1 (the default) is the bundled Merriweather face; any other value uses the
         // system default. fontStyle applies the same rule.
-        int mFontType = SharedPreUtil.getInt("Read_Font_type", 1);
-        if (mFontType == 1) {
+        int fontType = SharedPreUtil.getInt("Read_Font_type", 1);
+        if (fontType == 1) {
             if (baseReadViewTest != null && baseReadViewTest.readerTextView != null) {
-                baseReadViewTest.readerTextView.setTypeface(readTextSytle);
+                baseReadViewTest.readerTextView.setTypeface(readTypeface);
             }
         } else {
             if (baseReadViewTest != null && baseReadViewTest.readerTextView != null) {
@@ -846,8 +846,8 @@ public class ReadActivity extends BaseActivity {
         one_price = allChapterList.get(chapter - 1).one_price;
         // The price string is parsed as a float and compared with the cached balance. A price
         // above the balance turns the confirm button into a top-up.
-        float mCoin = Float.valueOf(one_price);
-        if (mCoin > balance) {
+        float chapterPrice = Float.valueOf(one_price);
+        if (chapterPrice > balance) {
             confirmText = getString(R.string.top_up);
         } else {
             confirmText = getString(R.string.unlock_chapter);
@@ -997,7 +997,7 @@ public class ReadActivity extends BaseActivity {
             SharedPreUtil.putInt("Read_Font_type", type);
             if (type == 1) {
                 if (baseReadViewTest != null && baseReadViewTest.readerTextView != null) {
-                    baseReadViewTest.readerTextView.setTypeface(readTextSytle);
+                    baseReadViewTest.readerTextView.setTypeface(readTypeface);
                 }
             } else {
                 if (baseReadViewTest != null && baseReadViewTest.readerTextView != null) {
@@ -1077,7 +1077,7 @@ public class ReadActivity extends BaseActivity {
                 });
     }
 
-    private View decodeView;
+    private View decorView;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -1100,11 +1100,11 @@ public class ReadActivity extends BaseActivity {
     }
 
     private void revertSystemUiVisibility() {
-        decodeView.setSystemUiVisibility(View.SYSTEM_UI_FLAG_LOW_PROFILE);
+        decorView.setSystemUiVisibility(View.SYSTEM_UI_FLAG_LOW_PROFILE);
     }
 
     private void setSystemUiVisibility() {
-        decodeView.setSystemUiVisibility(View.SYSTEM_UI_FLAG_LAYOUT_FULLSCREEN);
+        decorView.setSystemUiVisibility(View.SYSTEM_UI_FLAG_LAYOUT_FULLSCREEN);
     }
 
     /**
@@ -1188,13 +1188,13 @@ public class ReadActivity extends BaseActivity {
          * Counts retries across the listener's lifetime and is never reset. At most four retries
          * happen before failures are ignored.
          */
-        private int saveCount = 0;
+        private int retryCount = 0;
 
         @Override
         public void onLoadChapterFailure(int chapter) {
             if (allChapterList.get(currentChapter - 1).type == 2) {
-                if (saveCount > 3) return;
-                saveCount++;
+                if (retryCount > 3) return;
+                retryCount++;
                 SettingManager.getInstance().saveReadProgress(bookId, currentChapter, 0, 0);
                 // Cleared so that the fetched chapter opens in the reader, not only in the cache.
                 startRead = false;

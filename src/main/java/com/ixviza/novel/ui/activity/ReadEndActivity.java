@@ -87,7 +87,7 @@ public class ReadEndActivity extends BaseActivity {
     @Override
     protected int getLayoutResId() {
         // FLAG_TRANSLUCENT_STATUS exists from API 19. It is set while the layout id is requested.
-        if (Build.VERSION.SDK_INT >= 19) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
             getWindow().addFlags(WindowManager.LayoutParams.FLAG_TRANSLUCENT_STATUS);
         }
         return R.layout.activity_read_end;
@@ -171,7 +171,7 @@ public class ReadEndActivity extends BaseActivity {
                 }));
     }
 
-    private void getBookSupport(int intType) {
+    private void setBookSupport(int intType) {
         compositeDisposable.add(RetrofitUtil.getApiClient().setBookSupport(bookId, intType)
                 .compose(new SimpleTransFormer<Object>(Object.class))
                 .subscribeWith(new DisposableWrapper<Object>() {
@@ -195,10 +195,10 @@ public class ReadEndActivity extends BaseActivity {
                 finish();
                 break;
             case R.id.tv_suppport:
-                getBookSupport(SUPPORT);
+                setBookSupport(SUPPORT);
                 break;
             case R.id.tv_no_suppport:
-                getBookSupport(NOSUPPORT);
+                setBookSupport(NOSUPPORT);
                 break;
             case R.id.tv_write_reviews:
                 CommentActivity.start(this, bookId);

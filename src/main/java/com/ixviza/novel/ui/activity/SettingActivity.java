@@ -56,7 +56,7 @@ public class SettingActivity extends BaseActivity {
     @Override
     protected int getLayoutResId() {
         //android:设置透明statusBar  19以上版本才支持
-        if (Build.VERSION.SDK_INT >= 19) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
             getWindow().addFlags(WindowManager.LayoutParams.FLAG_TRANSLUCENT_STATUS);
         }
         return R.layout.activity_setting;
@@ -81,10 +81,10 @@ public class SettingActivity extends BaseActivity {
             @Override
             public void onCheckedChanged(SwitchButton view, boolean isChecked) {
                 SharedPreUtil.putBoolean("isAutoBuy",isChecked);
-                // The third argument is 2 when switched on and 1 when off; the successful cache
-                // clear also passes 2.
+                // The third argument is COLORACCENT when switched on and RED_ERROR when off; the
+                // successful cache clear also passes COLORACCENT.
                 ToastState.getInstance().makeText(SettingActivity.this,
-                        isChecked ? getString(R.string.open):getString(R.string.close),isChecked ? 2:1);
+                        isChecked ? getString(R.string.open):getString(R.string.close),isChecked ? ToastState.COLORACCENT:ToastState.RED_ERROR);
             }
         });
         // The size is read once here and refreshed only after a clear in showClearCacheDialog.
@@ -95,8 +95,7 @@ public class SettingActivity extends BaseActivity {
 
     @Override
     protected void initData() {
-        String lang = LanguageUtil.getLanguageString(this);
-        tvLang.setText(lang);
+        tvLang.setText(LanguageUtil.getLanguageString(this));
 
     }
 
@@ -180,7 +179,7 @@ public class SettingActivity extends BaseActivity {
                         CacheCleanManager.clearAllCache(SettingActivity.this);
                         tvCacheSize.setText(CacheCleanManager.getTotalCacheSize(SettingActivity.this));
                         loadingDialog.dismiss();
-                        ToastState.getInstance().makeText(SettingActivity.this,getString(R.string.clear_finish),2);
+                        ToastState.getInstance().makeText(SettingActivity.this,getString(R.string.clear_finish),ToastState.COLORACCENT);
                     }
                 };
             }
