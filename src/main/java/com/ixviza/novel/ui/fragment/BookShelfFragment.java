@@ -267,7 +267,7 @@ public class BookShelfFragment extends BaseFragment {
         tvGotoBook.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                if ((MainActivity) getActivity() != null) {
+                if (getActivity() != null) {
                     ((MainActivity) getActivity()).moveStoreFragment();
                 }
             }
@@ -377,7 +377,7 @@ public class BookShelfFragment extends BaseFragment {
                     }
                 }
             }
-            if ((MainActivity) getActivity() != null) {
+            if (getActivity() != null) {
                 ((MainActivity) getActivity()).gotoBookShelfEditActivity(myBooks);
             }
         }
@@ -630,7 +630,7 @@ public class BookShelfFragment extends BaseFragment {
 
         @Override
         protected void convert(BaseViewHolder helper, HeaderList item) {
-            GlideUtil.loadImage(mContext, item.icon, (ImageView) helper.getView(R.id.iv_button));
+            GlideUtil.loadImage(mContext, item.icon, helper.getView(R.id.iv_button));
         }
     }
 
