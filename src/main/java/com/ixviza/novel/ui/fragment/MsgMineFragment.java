@@ -2,7 +2,6 @@ package com.ixviza.novel.ui.fragment;
 
 import android.os.Bundle;
 import android.view.View;
-import android.widget.ImageView;
 import android.widget.LinearLayout;
 
 import androidx.recyclerview.widget.LinearLayoutManager;
@@ -196,7 +195,7 @@ public class MsgMineFragment extends BaseFragment {
 
         @Override
         protected void convert(BaseViewHolder holder, Message message) {
-            GlideUtil.loadImage(mContext, message.to_head, (ImageView) holder.getView(R.id.iv_icon), R.drawable.icon_head_default);
+            GlideUtil.loadImage(mContext, message.to_head, holder.getView(R.id.iv_icon), R.drawable.icon_head_default);
             holder.setText(R.id.tv_userName, message.to_nickname);
             holder.setText(R.id.tv_date, DateFormatUtil.formatDate2s(new Date(message.create_time * 1000L)));
             holder.setText(R.id.tv_content, message.content);
