@@ -2,7 +2,6 @@ package com.ixviza.novel.ui.fragment;
 
 import android.os.Bundle;
 import android.view.View;
-import android.widget.ImageView;
 import android.widget.LinearLayout;
 
 import androidx.recyclerview.widget.LinearLayoutManager;
@@ -250,7 +249,7 @@ public class MsgSystemFragment extends BaseFragment {
             //time
             holder.setText(R.id.tv_date, DateFormatUtil.formatDate2s(new Date(messageDat.create_time * 1000L)));
             //img
-            GlideUtil.loadImage(mContext, ApiConstants.getImgUrl(messageDat.img), (ImageView) holder.getView(R.id.iv_img));
+            GlideUtil.loadImage(mContext, ApiConstants.getImgUrl(messageDat.img), holder.getView(R.id.iv_img));
             holder.setText(R.id.tv_content, messageDat.content);
             holder.setVisible(R.id.tv_dot, position < unreadMsg); //未读
         }
