@@ -27,7 +27,7 @@ public class ReadLogParentListAdapter extends BaseQuickAdapter<ReadLog, BaseView
     @Override
     protected void convert(BaseViewHolder holder, final ReadLog data) {
         holder.setText(R.id.date_text, data.create_date);
-        RecyclerView mRecyclerView = (RecyclerView) holder.getView(R.id.recycle_view);
+        RecyclerView mRecyclerView = holder.getView(R.id.recycle_view);
         // The inner list does not scroll or take focus on its own, so the outer list handles all
         // scrolling.
         mRecyclerView.setNestedScrollingEnabled(false);
