@@ -191,7 +191,7 @@ public class StartupAdapter extends BaseMultiItemQuickAdapter<Startup, BaseViewH
                 StartupItemsObj itemsObj = item.itemsObj;
                 if(itemsObj != null){
                     holder.setText(R.id.tv_title, itemsObj.words);
-                    GlideUtil.loadImage(mContext, ApiConstants.getImgUrl(itemsObj.background),(RoundedImageView)holder.getView(R.id.iv_img));
+                    GlideUtil.loadImage(mContext, ApiConstants.getImgUrl(itemsObj.background),holder.getView(R.id.iv_img));
                     holder.getView(R.id.rtl_layout).setOnClickListener(new View.OnClickListener() {
                         @Override
                         public void onClick(View v) {
