@@ -557,7 +557,7 @@ public class BookShelfFragment extends BaseFragment {
             public void run() {
                 // 7 items with PAGE_SIZE 6. Below that the list counts as less than one full page,
                 // so load-more is disabled rather than offered as a retry.
-                if (bookShelfAdapter.getItemCount() < ((PAGE_SIZE + 1) + 0)) {
+                if (bookShelfAdapter.getItemCount() < PAGE_SIZE + 1) {
                     bookShelfAdapter.disableLoadMoreIfNotFullPage();
                     ToastState.getInstance().makeText(getActivity(), getString(R.string.load_more_failed), Toast.LENGTH_LONG);
                 } else {
@@ -576,7 +576,7 @@ public class BookShelfFragment extends BaseFragment {
             public void run() {
                 // With fewer than 7 items load-more is simply disabled. Otherwise the end footer
                 // is shown, and false keeps it visible.
-                if (bookShelfAdapter.getItemCount() < ((PAGE_SIZE + 1) + 0)) {
+                if (bookShelfAdapter.getItemCount() < PAGE_SIZE + 1) {
                     bookShelfAdapter.disableLoadMoreIfNotFullPage();
                 } else {
                     bookShelfAdapter.loadMoreEnd(false);
