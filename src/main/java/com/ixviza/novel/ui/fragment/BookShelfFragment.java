@@ -133,12 +133,12 @@ public class BookShelfFragment extends BaseFragment {
         initRecycleAndAdapter(bookshelfMode);
         radioGroup.setOnCheckedChangeListener(new RadioGroup.OnCheckedChangeListener() {
             @Override
-            public void onCheckedChanged(RadioGroup radioGroup, int i) {
+            public void onCheckedChanged(RadioGroup radioGroup, int checkedId) {
                 // Switching is refused while the shelf is empty.
                 if (myBookList.size() <= 0) {
                     ToastUtil.showMessage(getActivity(), R.string.no_change_mode);
                 } else {
-                    switch (i) {
+                    switch (checkedId) {
                         case R.id.rb_vertical:
                             changeRecycleMode(BOOKSHELF_HORIZONTAL);
                             break;
@@ -193,8 +193,8 @@ public class BookShelfFragment extends BaseFragment {
     /**
      * 点击更换显示模式
      */
-    private void changeRecycleMode(final int index) {
-        if (index == BOOKSHELF_VERTICAL || index == BOOKSHELF_HORIZONTAL) {
+    private void changeRecycleMode(final int mode) {
+        if (mode == BOOKSHELF_VERTICAL || mode == BOOKSHELF_HORIZONTAL) {
             // The rebuild runs 1000 ms later, behind a loading dialog.
             final LoadingDialog loadingChangeMode = LoadingDialog.show(getActivity(), getString(R.string.change_mode));
             AppUtils.postDelayed(new Runnable() {
@@ -204,7 +204,7 @@ public class BookShelfFragment extends BaseFragment {
                         loadingChangeMode.dismiss();
                     }
 
-                    bookshelfMode = index;
+                    bookshelfMode = mode;
                     SharedPreUtil.putInt(BOOK_SHELF_MODE, bookshelfMode);
                     // Old rows are dropped because the two modes store different shapes: single
                     // books in vertical mode, groups of three in horizontal mode.
@@ -509,23 +509,23 @@ public class BookShelfFragment extends BaseFragment {
 
         if (bookshelfMode == BOOKSHELF_HORIZONTAL) {
             //横向滚动，每页3本书
-            List<MyBook> bookRecycleList2 = new ArrayList<>();
-            List<Book> bookList2 = new ArrayList<>();
+            List<MyBook> pages = new ArrayList<>();
+            List<Book> pageBooks = new ArrayList<>();
             for (int i = 0; i < bookRecycleList.size(); i++) {
-                bookList2.add(Book.convertFromMyBook(bookRecycleList.get(i)));
+                pageBooks.add(Book.convertFromMyBook(bookRecycleList.get(i)));
                 // A copy is stored because the working list is cleared for the next group.
-                if (bookList2.size() >= 3) {
-                    bookRecycleList2.add(new MyBook(new ArrayList<>(bookList2)));
-                    bookList2.clear();
+                if (pageBooks.size() >= 3) {
+                    pages.add(new MyBook(new ArrayList<>(pageBooks)));
+                    pageBooks.clear();
                 }
             }
 
             // Adds the trailing partial page. 7 books give pages of 3, 3 and 1. 6 books give 3 and
             // 3, and no empty page.
             if (bookRecycleList.size() % 3 > 0) {
-                bookRecycleList2.add(new MyBook(new ArrayList<>(bookList2)));
+                pages.add(new MyBook(new ArrayList<>(pageBooks)));
             }
-            bookRecycleList = bookRecycleList2;
+            bookRecycleList = pages;
         }
 
         myBookList.addAll(bookRecycleList);
