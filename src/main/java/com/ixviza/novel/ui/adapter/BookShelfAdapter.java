@@ -102,7 +102,7 @@ public class BookShelfAdapter extends BaseQuickAdapter<MyBook, BaseViewHolder> {
 
     /**
      * 判断收藏书籍item recycleview是否为空*/
-    public boolean getRView(){
+    public boolean hasNoRecyclerView(){
         // Returns true while getRecyclerView() reports no RecyclerView for this adapter.
         return getRecyclerView() == null;
     }

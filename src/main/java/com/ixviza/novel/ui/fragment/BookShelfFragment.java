@@ -254,7 +254,7 @@ public class BookShelfFragment extends BaseFragment {
             bookShelfAdapter = new BookShelfAdapter(myBookList, bookshelfMode, onAdapterLongClickListener);
         }
         recycleView.setNestedScrollingEnabled(false);
-        if (bookShelfAdapter.getRView()) {
+        if (bookShelfAdapter.hasNoRecyclerView()) {
             bookShelfAdapter.bindToRecyclerView(recycleView);
         }
         recycleView.setAdapter(bookShelfAdapter);
