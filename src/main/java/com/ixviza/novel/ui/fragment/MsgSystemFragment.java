@@ -148,10 +148,10 @@ public class MsgSystemFragment extends BaseFragment {
                 .subscribeWith(new DisposableWrapper<List<Message>>() {
 
                     @Override
-                    public void onNext(List<Message> categories) {
+                    public void onNext(List<Message> messages) {
                         // A null or empty response ends paging, the same as a short page.
-                        if (categories != null && categories.size() > 0) {
-                            initList(categories);
+                        if (messages != null && messages.size() > 0) {
+                            initList(messages);
                         } else {
                             hasMore = false;
                             loadEnd();
@@ -243,14 +243,14 @@ public class MsgSystemFragment extends BaseFragment {
         }
 
         @Override
-        protected void convert(BaseViewHolder holder, final Message messageDat) {
+        protected void convert(BaseViewHolder holder, final Message message) {
             int position = holder.getAdapterPosition();
-            holder.setText(R.id.tv_title, messageDat.title);
+            holder.setText(R.id.tv_title, message.title);
             //time
-            holder.setText(R.id.tv_date, DateFormatUtil.formatDate2s(new Date(messageDat.create_time * 1000L)));
+            holder.setText(R.id.tv_date, DateFormatUtil.formatDate2s(new Date(message.create_time * 1000L)));
             //img
-            GlideUtil.loadImage(mContext, ApiConstants.getImgUrl(messageDat.img), holder.getView(R.id.iv_img));
-            holder.setText(R.id.tv_content, messageDat.content);
+            GlideUtil.loadImage(mContext, ApiConstants.getImgUrl(message.img), holder.getView(R.id.iv_img));
+            holder.setText(R.id.tv_content, message.content);
             holder.setVisible(R.id.tv_dot, position < unreadMsg); //未读
         }
     }
