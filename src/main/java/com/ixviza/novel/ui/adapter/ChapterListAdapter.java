@@ -34,12 +34,11 @@ public class ChapterListAdapter extends BaseQuickAdapter<Chapter, BaseViewHolder
     protected void convert(BaseViewHolder helper, Chapter item) {
         final int accentColor = R.color.colorAccent;
         final int normalColor = isNight ? R.color.white : R.color.black_00;
-        final int color = isNight ? R.color.white : R.color.black_00;
         LinearLayout lay = helper.getView(R.id.ll_chapter_item_layout);
         // Rows shown on the detail page are indented 10dp on the left.
         if(isDetailBook)lay.setPadding(DensityUtil.dp2px(mContext,10),0,0,0);
         // The lock icon is visible only for type 1 chapters.
-        helper.setVisible(R.id.ic_lock,item.type == 1 ? true : false);
+        helper.setVisible(R.id.ic_lock,item.type == 1);
         //夜间模式
         if(isNight){
             helper.setImageDrawable(R.id.ic_lock, mContext.getResources().getDrawable(R.drawable.ic_lock_white));
