@@ -25,21 +25,21 @@ public class MyCommentsListAdapter extends BaseQuickAdapter<BookComment, BaseVie
         // create_time is in seconds. The long literal keeps the product in long range, e.g.
         // 1,700,000,000 s becomes 1,700,000,000,000 ms.
         helper.setText(R.id.commentDate, DateFormatUtil.formatDate2s(new Date(item.create_time * 1000L)));
-        String sTemp;
+        String statusText;
         // Status 1 means waiting for review and 2 means passed. Every other value, including 0,
         // shows as not passed.
         if (item.status==1) {
-            sTemp = mContext.getString(R.string.status_waiting_review);
+            statusText = mContext.getString(R.string.status_waiting_review);
 
         } else if(item.status==2){
-            sTemp = mContext.getString(R.string.status_pass);
+            statusText = mContext.getString(R.string.status_pass);
         }else{
-            sTemp = mContext.getString(R.string.status_no_pass);
+            statusText = mContext.getString(R.string.status_no_pass);
         }
-        helper.setText(R.id.tv_status, sTemp);
+        helper.setText(R.id.tv_status, statusText);
 
-        CircleImageView iv_icon = helper.getView(R.id.iv_icon);
-        GlideUtil.loadImage(mContext, item.head, iv_icon);
+        CircleImageView ivIcon = helper.getView(R.id.iv_icon);
+        GlideUtil.loadImage(mContext, item.head, ivIcon);
     }
 
 
