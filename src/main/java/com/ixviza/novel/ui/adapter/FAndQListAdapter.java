@@ -28,20 +28,20 @@ public class FAndQListAdapter extends BaseQuickAdapter<FAndQ, BaseViewHolder> {
     protected void convert(BaseViewHolder helper, FAndQ data) {
         helper.setText(R.id.tv_parent_title,data.title);
         TextView tvChildFAndQ = helper.getView(R.id.tv_child_content);
-        ImageView iv_expend = helper.getView(R.id.iv_expend);
+        ImageView ivExpand = helper.getView(R.id.iv_expend);
 
         if(data.isExpand){
             tvChildFAndQ.setText(data.content);
             tvChildFAndQ.setVisibility(View.VISIBLE);
             // Expanded rows replay the 0-to-90 degree turn of the arrow on every bind, not just
             // when first opened.
-            rotationExpandIcon(0,90,iv_expend);
+            rotationExpandIcon(0,90,ivExpand);
         }else{
             // Only the row last reported through lastClickedItem animates back to 0. Other
             // collapsed rows get no animation, so rebinding them does not replay a collapse.
             // Before any report the value is 0, the first row.
             if(helper.getAdapterPosition() == lastClickedItem){
-                rotationExpandIcon(90,0,iv_expend);
+                rotationExpandIcon(90,0,ivExpand);
             }
             tvChildFAndQ.setVisibility(View.GONE);
         }
