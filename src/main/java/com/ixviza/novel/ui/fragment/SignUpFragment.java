@@ -222,7 +222,7 @@ public class SignUpFragment extends BaseFragment {
                     }
 
                     @Override
-                    public void onNext(Object categories) {
+                    public void onNext(Object data) {
                     }
                 }));
     }
@@ -245,8 +245,8 @@ public class SignUpFragment extends BaseFragment {
     //登录
     private void login() {
         // The FCM token is sent with the login.
-        String blogToken = FCMService.getToken();
-        compositeDisposable.add(RetrofitUtil.getApiClient().login(email, tvSignPassword.getText().toString().trim(), blogToken)
+        String fcmToken = FCMService.getToken();
+        compositeDisposable.add(RetrofitUtil.getApiClient().login(email, tvSignPassword.getText().toString().trim(), fcmToken)
                 .compose(new SimpleTransFormer<User>(User.class))
                 .subscribeWith(new DisposableWrapper<User>(LoadingDialog.show(context, getString(R.string.loading_text))) {
                     @Override
@@ -270,8 +270,8 @@ public class SignUpFragment extends BaseFragment {
             //编辑邮箱
             tvSignUpEmail.setFocusable(true);
             tvSignUpEmail.setFocusableInTouchMode(true);
-            hideSoftKeyword(tvSignPassword);
-            hideSoftKeyword(tvVerificationtCode);
+            hideSoftKeyboard(tvSignPassword);
+            hideSoftKeyboard(tvVerificationtCode);
             this.isNext = false;
             llNextViewLayout.setVisibility(View.GONE);
             tvResetEmail.setVisibility(View.GONE);
@@ -280,7 +280,7 @@ public class SignUpFragment extends BaseFragment {
             //输入验证码 与 密码 页面
             tvSignUpEmail.setFocusable(false);
             tvSignUpEmail.setFocusableInTouchMode(false);
-            hideSoftKeyword(tvSignUpEmail);
+            hideSoftKeyboard(tvSignUpEmail);
             this.isNext = true;
             llNextViewLayout.setVisibility(View.VISIBLE);
             tvResetEmail.setVisibility(View.VISIBLE);
@@ -294,7 +294,7 @@ public class SignUpFragment extends BaseFragment {
     }
 
     //隐藏软键盘
-    private void hideSoftKeyword(EditText etInput) {
+    private void hideSoftKeyboard(EditText etInput) {
         InputMethodManager imm = (InputMethodManager) getActivity().getSystemService(Context.INPUT_METHOD_SERVICE);
         imm.hideSoftInputFromWindow(etInput.getWindowToken(), 0);
     }
