@@ -211,7 +211,7 @@ public class SignUpFragment extends BaseFragment {
                 .subscribeWith(new DisposableWrapper<Object>() {
                     @Override
                     public void onError(Throwable ex) {
-                        ToastState.getInstance().makeText(context, getString(R.string.belonging_to_number), 1);
+                        ToastState.getInstance().makeText(context, getString(R.string.belonging_to_number), ToastState.RED_ERROR);
                         if (countDownTimer != null) {
                             // cancel() does not call onFinish, so it is called by hand to
                             // re-enable the button and reset its text.
