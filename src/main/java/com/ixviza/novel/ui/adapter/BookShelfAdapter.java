@@ -83,7 +83,7 @@ public class BookShelfAdapter extends BaseQuickAdapter<MyBook, BaseViewHolder> {
                     if (item.items.get(position).currentLang) {
                         ReadActivity.start(mContext, new BookDetail(item.items.get(position).id, item.items.get(position).name, item.items.get(position).img));
                     } else {
-                        DialogUtils.showDialog(2, mContext, mContext.getString(R.string.jump), mContext.getString(R.string.no_readbook_lang));
+                        DialogUtils.showDialog(DialogUtils.NO_READBOOK_FOR_LANG, mContext, mContext.getString(R.string.jump), mContext.getString(R.string.no_readbook_lang));
                     }
                 }
             });
