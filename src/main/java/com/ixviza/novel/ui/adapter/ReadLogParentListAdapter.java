@@ -45,7 +45,7 @@ public class ReadLogParentListAdapter extends BaseQuickAdapter<ReadLog, BaseView
                 if(data.data.get(pos).currentLang){//判断否切换到与书籍一致的语言；
                     ReadActivity.start(mContext, new BookDetail(data.data.get(pos).id,data.data.get(pos).name,data.data.get(pos).img));
                 }else{
-                    DialogUtils.showDialog(2, mContext,mContext.getString(R.string.jump),mContext.getString(R.string.no_readbook_lang));
+                    DialogUtils.showDialog(DialogUtils.NO_READBOOK_FOR_LANG, mContext,mContext.getString(R.string.jump),mContext.getString(R.string.no_readbook_lang));
                 }
             }
         });
