@@ -282,7 +282,7 @@ public class BookShelfFragment extends BaseFragment {
                 if (myBookList.get(position).currentLang) {
                     gotoReadActivity(myBookList.get(position).id, myBookList.get(position).name, myBookList.get(position).img);
                 } else {
-                    DialogUtils.showDialog(2, getActivity(), getString(R.string.jump), getString(R.string.no_readbook_lang));
+                    DialogUtils.showDialog(DialogUtils.NO_READBOOK_FOR_LANG, getActivity(), getString(R.string.jump), getString(R.string.no_readbook_lang));
                 }
             }
         });
