@@ -27,7 +27,7 @@ public class ReadLogParentListAdapter extends BaseQuickAdapter<ReadLog, BaseView
     @Override
     protected void convert(BaseViewHolder holder, final ReadLog data) {
         holder.setText(R.id.date_text, data.create_date);
-        RecyclerView mRecyclerView = (RecyclerView) holder.getView(R.id.recycle_view);
+        RecyclerView mRecyclerView = holder.getView(R.id.recycle_view);
         // The inner list does not scroll or take focus on its own, so the outer list handles all
         // scrolling.
         mRecyclerView.setNestedScrollingEnabled(false);
@@ -45,7 +45,7 @@ public class ReadLogParentListAdapter extends BaseQuickAdapter<ReadLog, BaseView
                 if(data.data.get(pos).currentLang){//判断否切换到与书籍一致的语言；
                     ReadActivity.start(mContext, new BookDetail(data.data.get(pos).id,data.data.get(pos).name,data.data.get(pos).img));
                 }else{
-                    DialogUtils.showDialog(2, mContext,mContext.getString(R.string.jump),mContext.getString(R.string.no_readbook_lang));
+                    DialogUtils.showDialog(DialogUtils.NO_READBOOK_FOR_LANG, mContext,mContext.getString(R.string.jump),mContext.getString(R.string.no_readbook_lang));
                 }
             }
         });

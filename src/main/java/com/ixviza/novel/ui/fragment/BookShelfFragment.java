@@ -133,12 +133,12 @@ public class BookShelfFragment extends BaseFragment {
         initRecycleAndAdapter(bookshelfMode);
         radioGroup.setOnCheckedChangeListener(new RadioGroup.OnCheckedChangeListener() {
             @Override
-            public void onCheckedChanged(RadioGroup radioGroup, int i) {
+            public void onCheckedChanged(RadioGroup radioGroup, int checkedId) {
                 // Switching is refused while the shelf is empty.
                 if (myBookList.size() <= 0) {
                     ToastUtil.showMessage(getActivity(), R.string.no_change_mode);
                 } else {
-                    switch (i) {
+                    switch (checkedId) {
                         case R.id.rb_vertical:
                             changeRecycleMode(BOOKSHELF_HORIZONTAL);
                             break;
@@ -193,8 +193,8 @@ public class BookShelfFragment extends BaseFragment {
     /**
      * 点击更换显示模式
      */
-    private void changeRecycleMode(final int index) {
-        if (index == BOOKSHELF_VERTICAL || index == BOOKSHELF_HORIZONTAL) {
+    private void changeRecycleMode(final int mode) {
+        if (mode == BOOKSHELF_VERTICAL || mode == BOOKSHELF_HORIZONTAL) {
             // The rebuild runs 1000 ms later, behind a loading dialog.
             final LoadingDialog loadingChangeMode = LoadingDialog.show(getActivity(), getString(R.string.change_mode));
             AppUtils.postDelayed(new Runnable() {
@@ -204,7 +204,7 @@ public class BookShelfFragment extends BaseFragment {
                         loadingChangeMode.dismiss();
                     }
 
-                    bookshelfMode = index;
+                    bookshelfMode = mode;
                     SharedPreUtil.putInt(BOOK_SHELF_MODE, bookshelfMode);
                     // Old rows are dropped because the two modes store different shapes: single
                     // books in vertical mode, groups of three in horizontal mode.
@@ -254,7 +254,7 @@ public class BookShelfFragment extends BaseFragment {
             bookShelfAdapter = new BookShelfAdapter(myBookList, bookshelfMode, onAdapterLongClickListener);
         }
         recycleView.setNestedScrollingEnabled(false);
-        if (bookShelfAdapter.getRView()) {
+        if (bookShelfAdapter.hasNoRecyclerView()) {
             bookShelfAdapter.bindToRecyclerView(recycleView);
         }
         recycleView.setAdapter(bookShelfAdapter);
@@ -267,7 +267,7 @@ public class BookShelfFragment extends BaseFragment {
         tvGotoBook.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                if ((MainActivity) getActivity() != null) {
+                if (getActivity() != null) {
                     ((MainActivity) getActivity()).moveStoreFragment();
                 }
             }
@@ -282,7 +282,7 @@ public class BookShelfFragment extends BaseFragment {
                 if (myBookList.get(position).currentLang) {
                     gotoReadActivity(myBookList.get(position).id, myBookList.get(position).name, myBookList.get(position).img);
                 } else {
-                    DialogUtils.showDialog(2, getActivity(), getString(R.string.jump), getString(R.string.no_readbook_lang));
+                    DialogUtils.showDialog(DialogUtils.NO_READBOOK_FOR_LANG, getActivity(), getString(R.string.jump), getString(R.string.no_readbook_lang));
                 }
             }
         });
@@ -377,7 +377,7 @@ public class BookShelfFragment extends BaseFragment {
                     }
                 }
             }
-            if ((MainActivity) getActivity() != null) {
+            if (getActivity() != null) {
                 ((MainActivity) getActivity()).gotoBookShelfEditActivity(myBooks);
             }
         }
@@ -509,23 +509,23 @@ public class BookShelfFragment extends BaseFragment {
 
         if (bookshelfMode == BOOKSHELF_HORIZONTAL) {
             //横向滚动，每页3本书
-            List<MyBook> bookRecycleList2 = new ArrayList<>();
-            List<Book> bookList2 = new ArrayList<>();
+            List<MyBook> pages = new ArrayList<>();
+            List<Book> pageBooks = new ArrayList<>();
             for (int i = 0; i < bookRecycleList.size(); i++) {
-                bookList2.add(Book.convertFromMyBook(bookRecycleList.get(i)));
+                pageBooks.add(Book.convertFromMyBook(bookRecycleList.get(i)));
                 // A copy is stored because the working list is cleared for the next group.
-                if (bookList2.size() >= 3) {
-                    bookRecycleList2.add(new MyBook(new ArrayList<>(bookList2)));
-                    bookList2.clear();
+                if (pageBooks.size() >= 3) {
+                    pages.add(new MyBook(new ArrayList<>(pageBooks)));
+                    pageBooks.clear();
                 }
             }
 
             // Adds the trailing partial page. 7 books give pages of 3, 3 and 1. 6 books give 3 and
             // 3, and no empty page.
             if (bookRecycleList.size() % 3 > 0) {
-                bookRecycleList2.add(new MyBook(new ArrayList<>(bookList2)));
+                pages.add(new MyBook(new ArrayList<>(pageBooks)));
             }
-            bookRecycleList = bookRecycleList2;
+            bookRecycleList = pages;
         }
 
         myBookList.addAll(bookRecycleList);
@@ -557,7 +557,7 @@ public class BookShelfFragment extends BaseFragment {
             public void run() {
                 // 7 items with PAGE_SIZE 6. Below that the list counts as less than one full page,
                 // so load-more is disabled rather than offered as a retry.
-                if (bookShelfAdapter.getItemCount() < ((PAGE_SIZE + 1) + 0)) {
+                if (bookShelfAdapter.getItemCount() < PAGE_SIZE + 1) {
                     bookShelfAdapter.disableLoadMoreIfNotFullPage();
                     ToastState.getInstance().makeText(getActivity(), getString(R.string.load_more_failed), Toast.LENGTH_LONG);
                 } else {
@@ -576,7 +576,7 @@ public class BookShelfFragment extends BaseFragment {
             public void run() {
                 // With fewer than 7 items load-more is simply disabled. Otherwise the end footer
                 // is shown, and false keeps it visible.
-                if (bookShelfAdapter.getItemCount() < ((PAGE_SIZE + 1) + 0)) {
+                if (bookShelfAdapter.getItemCount() < PAGE_SIZE + 1) {
                     bookShelfAdapter.disableLoadMoreIfNotFullPage();
                 } else {
                     bookShelfAdapter.loadMoreEnd(false);
@@ -630,7 +630,7 @@ public class BookShelfFragment extends BaseFragment {
 
         @Override
         protected void convert(BaseViewHolder helper, HeaderList item) {
-            GlideUtil.loadImage(mContext, item.icon, (ImageView) helper.getView(R.id.iv_button));
+            GlideUtil.loadImage(mContext, item.icon, helper.getView(R.id.iv_button));
         }
     }
 
