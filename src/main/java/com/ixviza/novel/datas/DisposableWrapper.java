@@ -1,6 +1,5 @@
 package com.ixviza.novel.datas;
 
-import android.widget.Toast;
 
 import com.ixviza.novel.R;
 import com.ixviza.novel.datas.model.User;
@@ -47,11 +46,11 @@ public abstract class DisposableWrapper<T> extends DisposableSubscriber<T> {
             // Only business exception and warning codes show the server message; TOKEN_EXPIRED and
             // other codes show nothing.
             if (error.getCode() == RespErrorCode.BUSINESS_EXCEPTION || error.getCode() == RespErrorCode.BUSINESS_WARNING)
-                ToastState.getInstance().makeText(AppUtils.getAppContext(), error.getMessage(), Toast.LENGTH_LONG);
+                ToastState.getInstance().makeText(AppUtils.getAppContext(), error.getMessage(), ToastState.RED_ERROR);
         } else if (e instanceof TimeoutException || e instanceof UnknownHostException || e instanceof SocketTimeoutException) {
             // Timeouts and failed host lookups share one toast, then onTimeout gives subclasses a
             // hook.
-            ToastState.getInstance().makeText(AppUtils.getAppContext(), AppUtils.getAppContext().getString(R.string.network_overtime), Toast.LENGTH_LONG);
+            ToastState.getInstance().makeText(AppUtils.getAppContext(), AppUtils.getAppContext().getString(R.string.network_overtime), ToastState.RED_ERROR);
             onTimeout();
         } else {
             ToastUtil.showMessage(AppUtils.getAppContext(), e.getMessage());

@@ -440,7 +440,7 @@ public class RechargeActivity extends BaseActivity implements PayUtil.OnPayCallB
     @Override
     public void onPayCancel() {
         stopPayService();
-        ToastState.getInstance().makeText(this, getString(R.string.pay_cancel), Toast.LENGTH_LONG);
+        ToastState.getInstance().makeText(this, getString(R.string.pay_cancel), ToastState.RED_ERROR);
     }
 
     private void GooglePayAddCoin(String orderNo, String signedData, String signature) {

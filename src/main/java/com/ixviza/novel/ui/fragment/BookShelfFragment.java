@@ -8,7 +8,6 @@ import android.widget.LinearLayout;
 import android.widget.RadioButton;
 import android.widget.RadioGroup;
 import android.widget.TextView;
-import android.widget.Toast;
 
 import androidx.core.widget.NestedScrollView;
 import androidx.recyclerview.widget.GridLayoutManager;
@@ -477,7 +476,7 @@ public class BookShelfFragment extends BaseFragment {
         if (isLoadMore) {
             // Steps the page back so a retry asks for the same page again.
             curPage = curPage - 1;
-            ToastState.getInstance().makeText(getActivity(), getString(R.string.load_more_failed), Toast.LENGTH_LONG);
+            ToastState.getInstance().makeText(getActivity(), getString(R.string.load_more_failed), ToastState.RED_ERROR);
         }
         hasMore = false;
         loadFailed();
@@ -559,7 +558,7 @@ public class BookShelfFragment extends BaseFragment {
                 // so load-more is disabled rather than offered as a retry.
                 if (bookShelfAdapter.getItemCount() < PAGE_SIZE + 1) {
                     bookShelfAdapter.disableLoadMoreIfNotFullPage();
-                    ToastState.getInstance().makeText(getActivity(), getString(R.string.load_more_failed), Toast.LENGTH_LONG);
+                    ToastState.getInstance().makeText(getActivity(), getString(R.string.load_more_failed), ToastState.RED_ERROR);
                 } else {
                     // hasMore is restored so that tapping the retry footer can request the page
                     // again.
