@@ -149,7 +149,7 @@ public class RecordActivity extends BaseActivity {
             list = new ArrayList<>();
         }
         // A full page of 15 means more may follow. Any shorter page ends paging.
-        hasMore = list.size() >= PAGE_SIZE ? true : false;
+        hasMore = list.size() >= PAGE_SIZE;
         // Only the first page of an initial load replaces the list. Later pages are appended.
         if (!isLoadMore && page == 1) {
             messagesList.clear();

@@ -300,7 +300,7 @@ public  class ReplyActivity extends BaseActivity {
       list = new ArrayList<>();
     }
     // A full page of 10 means more may follow.
-    hasMore = list.size() >= PAGE_SIZE ? true : false;
+    hasMore = list.size() >= PAGE_SIZE;
     if (!hasMore) {
       loadEnd();
     }
