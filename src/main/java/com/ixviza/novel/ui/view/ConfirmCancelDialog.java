@@ -28,10 +28,10 @@ public class ConfirmCancelDialog extends Dialog {
     public static ConfirmCancelDialog show(Context context, ConfirmCancelDialogInterface ccdi) {
         final ConfirmCancelDialog dialog = new ConfirmCancelDialog(context, R.style.ConfirmCancelDialogStyle);
         View inflate = View.inflate(context, R.layout.dialog_confirm_cancel, null);
-        TextView btn_confirm = (TextView) inflate.findViewById(R.id.confirm_btn);
-        TextView btn_cancel = (TextView) inflate.findViewById(R.id.cancel_btn);
-        TextView tv_content = (TextView) inflate.findViewById(R.id.content_text);
-        TextView tvTitle = (TextView) inflate.findViewById(R.id.title);
+        TextView btn_confirm = inflate.findViewById(R.id.confirm_btn);
+        TextView btn_cancel = inflate.findViewById(R.id.cancel_btn);
+        TextView tv_content = inflate.findViewById(R.id.content_text);
+        TextView tvTitle = inflate.findViewById(R.id.title);
         // The confirm listener is used as given, so it must dismiss the dialog itself if the
         // dialog should close.
         btn_confirm.setOnClickListener(ccdi.confirmListener(dialog));
