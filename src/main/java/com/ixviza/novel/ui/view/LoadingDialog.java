@@ -48,8 +48,8 @@ public class LoadingDialog extends Dialog {
     private void initDialog(Context context) {
         setContentView(R.layout.dialog_loading);
         setCancelable(false);
-        mMessage = (TextView) findViewById(R.id.tv_message);
-        progressBar = (ProgressBar) findViewById(R.id.loading_progress);
+        mMessage = findViewById(R.id.tv_message);
+        progressBar = findViewById(R.id.loading_progress);
         Window dialogWindow = getWindow();
         // Transparent window background, so only the layout's own content shows without the
         // default dialog frame.
