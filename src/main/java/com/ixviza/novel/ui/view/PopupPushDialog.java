@@ -32,8 +32,8 @@ public class PopupPushDialog extends Dialog {
         final PopupPushDialog rechargeDialog = new PopupPushDialog(context, R.style.PopupPushDialog);
         LayoutInflater inflater = LayoutInflater.from(context);
         View view = inflater.inflate(R.layout.dialog_popup_push, null);
-        ImageView imageCancel = (ImageView) view.findViewById(R.id.imageCancel);
-        RoundedImageView tvImg = (RoundedImageView) view.findViewById(R.id.tv_book_img);
+        ImageView imageCancel = view.findViewById(R.id.imageCancel);
+        RoundedImageView tvImg = view.findViewById(R.id.tv_book_img);
 
         // Glide ties the image request to the given context.
         Glide.with(context).load(ApiConstants.getImgUrl(popupPush.img)).into(tvImg);
