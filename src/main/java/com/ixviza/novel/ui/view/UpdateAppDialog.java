@@ -31,9 +31,9 @@ public class UpdateAppDialog extends Dialog {
     public static UpdateAppDialog show(Context context, int id) {
         UpdateAppDialog dialog = new UpdateAppDialog(context);
         View view = View.inflate(context, R.layout.dialog_tips_update, null);
-        TextView tv_update = (TextView) view.findViewById(R.id.tv_update);
-        TextView tv_cancel = (TextView) view.findViewById(R.id.tv_cancel);
-        dialog.webView = (WebView) view.findViewById(R.id.webView);
+        TextView tv_update = view.findViewById(R.id.tv_update);
+        TextView tv_cancel = view.findViewById(R.id.tv_cancel);
+        dialog.webView = view.findViewById(R.id.webView);
 
         tv_update.setOnClickListener(new View.OnClickListener() {
             @Override
