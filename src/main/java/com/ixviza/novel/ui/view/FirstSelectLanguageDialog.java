@@ -69,12 +69,12 @@ public class FirstSelectLanguageDialog extends Dialog {
         float sp16 = context.getResources().getDimension(R.dimen.dimen_sp_16);
         float sp20 = context.getResources().getDimension(R.dimen.dimen_sp_20);
 
-        tvChooseLang = (TextView) inflate.findViewById(R.id.tv_choose_lang);
-        tvStartApp = (TextView) inflate.findViewById(R.id.tv_start_app);
+        tvChooseLang = inflate.findViewById(R.id.tv_choose_lang);
+        tvStartApp = inflate.findViewById(R.id.tv_start_app);
 
-        tvEnglish = (TextView) inflate.findViewById(R.id.tv_english);
-        tvThai = (TextView) inflate.findViewById(R.id.tv_thai);
-        tvMalay = (TextView) inflate.findViewById(R.id.tv_malay);
+        tvEnglish = inflate.findViewById(R.id.tv_english);
+        tvThai = inflate.findViewById(R.id.tv_thai);
+        tvMalay = inflate.findViewById(R.id.tv_malay);
 
         // The starting code comes from the system language and must not be null, because switching
         // on a null string throws. setLangStatus only handles EN, TH, MR and KR; any other value
