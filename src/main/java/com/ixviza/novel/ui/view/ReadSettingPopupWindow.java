@@ -52,16 +52,16 @@ public class ReadSettingPopupWindow extends BasePopupWindow {
         progress=(int)((ScreenUtils.pxToDpInt(fontSizePx)-15)/1.0f);
         fontSizeState=fontSizePx/3;
 
-        LinearLayout llSettingLayout = (LinearLayout) rootView.findViewById(R.id.ll_setting_layout);
+        LinearLayout llSettingLayout = rootView.findViewById(R.id.ll_setting_layout);
         llSettingLayout.setBackgroundColor(isNight ? context.getResources().getColor(R.color.black_00) : context.getResources().getColor(R.color.colorAccent));
 
-        fontSeekBar = (SeekBar) rootView.findViewById(R.id.font_seek_bar);
+        fontSeekBar = rootView.findViewById(R.id.font_seek_bar);
         // Six steps above the 15dp base, so the bar spans 15..21dp.
         fontSeekBar.setMax(MAXADDSIZE);
         fontSeekBar.setProgress(progress);
         fontSeekBar.setOnSeekBarChangeListener(seekBarListener);
 
-        ImageView sizeAddBtn = (ImageView) rootView.findViewById(R.id.size_add_btn);
+        ImageView sizeAddBtn = rootView.findViewById(R.id.size_add_btn);
         // Enabled state starts from the size at construction; a step either way enables the other
         // button. The click handlers keep the range themselves.
         sizeAddBtn.setEnabled(!(progress>=MAXADDSIZE));
@@ -76,7 +76,7 @@ public class ReadSettingPopupWindow extends BasePopupWindow {
             }
         });
 
-        ImageView sizeMinusBtn = (ImageView) rootView.findViewById(R.id.size_minus_btn);
+        ImageView sizeMinusBtn = rootView.findViewById(R.id.size_minus_btn);
         sizeMinusBtn.setEnabled(!(progress<=0));
         sizeMinusBtn.setOnClickListener(new View.OnClickListener() {
             @Override
@@ -88,7 +88,7 @@ public class ReadSettingPopupWindow extends BasePopupWindow {
             }
         });
         //主题列表
-        RecyclerView recyclerView = (RecyclerView) rootView.findViewById(R.id.theme_list);
+        RecyclerView recyclerView = rootView.findViewById(R.id.theme_list);
         recyclerView.setLayoutManager(new GridLayoutManager(context, 5));
         recyclerView.addItemDecoration(new GridDividerItemDecoration(40,context.getResources().getColor(R.color.transparent)));
 
@@ -96,8 +96,8 @@ public class ReadSettingPopupWindow extends BasePopupWindow {
         recyclerView.setAdapter(themeAdapter);
         themeAdapter.setOnItemClickListener(clickListener);
 
-        brightnessSeekBar = (SeekBar) rootView.findViewById(R.id.brightness_seek_bar);
-        ImageView brightnessAddBtn = (ImageView) rootView.findViewById(R.id.brightness_add_btn);
+        brightnessSeekBar = rootView.findViewById(R.id.brightness_seek_bar);
+        ImageView brightnessAddBtn = rootView.findViewById(R.id.brightness_add_btn);
         brightnessAddBtn.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
@@ -108,7 +108,7 @@ public class ReadSettingPopupWindow extends BasePopupWindow {
             }
         });
 
-        ImageView brightnessMinusBtn = (ImageView) rootView.findViewById(R.id.brightness_minus_btn);
+        ImageView brightnessMinusBtn = rootView.findViewById(R.id.brightness_minus_btn);
         brightnessMinusBtn.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
