@@ -58,8 +58,7 @@ public class TabBarView extends LinearLayout {
     private int dp2px(int dip) {
         Resources r = getContext().getResources();
         float scale = r.getDisplayMetrics().density;
-        int p = (int) (dip * scale + 0.5f);
-        return p;
+        return (int) (dip * scale + 0.5f);
     }
 
     /**
@@ -475,8 +474,7 @@ public class TabBarView extends LinearLayout {
         private int dp2px(int dip) {
             Resources r = getContext().getResources();
             float scale = r.getDisplayMetrics().density;
-            int p = (int) (dip * scale);
-            return p;
+            return (int) (dip * scale);
         }
 
         private void drawText(Canvas canvas, int color, int alpha) {
