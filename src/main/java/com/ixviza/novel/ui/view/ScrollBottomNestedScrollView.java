@@ -65,8 +65,7 @@ public class ScrollBottomNestedScrollView extends NestedScrollView {
 
             @Override
             public boolean onTouch(View v, MotionEvent event) {
-                int eventAction = event.getAction();
-                switch (eventAction) {
+                switch (event.getAction()) {
                     case MotionEvent.ACTION_MOVE:// 移动
                         // Drags while at the very top (scrollY 0) are not reported as scrolling.
                         if (getScrollY() > 0) {
