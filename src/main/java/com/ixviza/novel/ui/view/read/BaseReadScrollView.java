@@ -727,8 +727,7 @@ public class BaseReadScrollView extends LinearLayout implements OnChapterSateCha
             float startY = getHeight() / 2 + titleRect.height() / 2.5F;
             float startX = ScreenUtils.dpToPxInt(15);
 
-            String tTitle = title;
-            canvas.drawText(tTitle, 0, tTitle.length(), startX, startY, titleNamePaint);
+            canvas.drawText(title, 0, title.length(), startX, startY, titleNamePaint);
         }
 
 
