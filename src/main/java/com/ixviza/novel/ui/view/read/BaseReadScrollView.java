@@ -558,8 +558,8 @@ public class BaseReadScrollView extends LinearLayout implements OnChapterSateCha
         // angle.
         progressRotate = ObjectAnimator.ofFloat(loadProgress, "rotation", new float[]{0.0F, 359.0F});
         progressRotate.setRepeatMode(ObjectAnimator.RESTART);
-        // -1 repeats forever, at 280 ms per linear turn, until INIT, SUCCESSFUL or FINISHED ends it.
-        progressRotate.setRepeatCount(-1);
+        // Repeats forever, at 280 ms per linear turn, until INIT, SUCCESSFUL or FINISHED ends it.
+        progressRotate.setRepeatCount(ObjectAnimator.INFINITE);
         progressRotate.setInterpolator(new LinearInterpolator());
         progressRotate.setDuration(280L);
         progressRotate.start();
