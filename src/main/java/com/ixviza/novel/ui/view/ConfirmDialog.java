@@ -28,11 +28,11 @@ public class ConfirmDialog extends Dialog {
     public static ConfirmDialog show(Context context, String contentText, String buttonText, View.OnClickListener confirmListener) {
         final ConfirmDialog dialog = new ConfirmDialog(context);
         View inflate = View.inflate(context, R.layout.dialog_confirm, null);
-        Button confirmText = inflate.findViewById(R.id.confirm_btn);
+        Button confirmButton = inflate.findViewById(R.id.confirm_btn);
         TextView contentTextView = inflate.findViewById(R.id.content_text);
-        confirmText.setOnClickListener(confirmListener);
+        confirmButton.setOnClickListener(confirmListener);
         contentTextView.setText(contentText);
-        confirmText.setText(buttonText);
+        confirmButton.setText(buttonText);
         dialog.setCancelable(true);
         dialog.setContentView(inflate);
         dialog.show();
