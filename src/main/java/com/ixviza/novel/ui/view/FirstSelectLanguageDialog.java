@@ -179,7 +179,7 @@ public class FirstSelectLanguageDialog extends Dialog {
         return dialog;
     }
 
-    public void setOnNetReLoadClickListener(OnStartAppClickListener onStartAppClickListener) {
+    public void setOnStartAppClickListener(OnStartAppClickListener onStartAppClickListener) {
         this.onStartAppClickListener = onStartAppClickListener;
     }
 
