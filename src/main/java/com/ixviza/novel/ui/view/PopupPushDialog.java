@@ -29,7 +29,7 @@ public class PopupPushDialog extends Dialog {
      */
     public static PopupPushDialog show(Context context, final PopupPush popupPush) {
 
-        final PopupPushDialog rechargeDialog = new PopupPushDialog(context, R.style.PopupPushDialog);
+        final PopupPushDialog dialog = new PopupPushDialog(context, R.style.PopupPushDialog);
         LayoutInflater inflater = LayoutInflater.from(context);
         View view = inflater.inflate(R.layout.dialog_popup_push, null);
         ImageView imageCancel = view.findViewById(R.id.imageCancel);
@@ -43,7 +43,7 @@ public class PopupPushDialog extends Dialog {
             public void onClick(View v) {
                 if (popupPush.type == 1) {
                     ActivityManager.getInstance().toBookDetailActivity(popupPush.bid);
-                    rechargeDialog.dismiss();
+                    dialog.dismiss();
                 } else if (popupPush.type == 2) {
                     // Type 2 leaves the dialog open, unlike 1 and 3, and does nothing when url is
                     // null.
@@ -52,7 +52,7 @@ public class PopupPushDialog extends Dialog {
                     }
                 } else if (popupPush.type == 3) {
                     TopupActivity.start(context);
-                    rechargeDialog.dismiss();
+                    dialog.dismiss();
                 }
             }
         });
@@ -60,13 +60,13 @@ public class PopupPushDialog extends Dialog {
         imageCancel.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                rechargeDialog.dismiss();
+                dialog.dismiss();
             }
         });
         // Keeps the default cancel behaviour, so the back key also closes it besides imageCancel.
-        rechargeDialog.setContentView(view);
-        rechargeDialog.show();
-        return rechargeDialog;
+        dialog.setContentView(view);
+        dialog.show();
+        return dialog;
 
     }
 }
