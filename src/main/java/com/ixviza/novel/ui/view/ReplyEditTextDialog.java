@@ -64,13 +64,13 @@ public class ReplyEditTextDialog extends DialogFragment {
         dialog = new Dialog(act, R.style.BottomDialog);
         dialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
 
-        View mContentView = View.inflate(getActivity(), R.layout.dialog_reply_edit, null);
-        dialog.setContentView(mContentView);
+        View contentView = View.inflate(getActivity(), R.layout.dialog_reply_edit, null);
+        dialog.setContentView(contentView);
         dialog.setCanceledOnTouchOutside(true);
 
-        editText = mContentView.findViewById(R.id.edit_text);
+        editText = contentView.findViewById(R.id.edit_text);
         editText.setHint(hintText);
-        TextView send = mContentView.findViewById(R.id.tv_send);
+        TextView send = contentView.findViewById(R.id.tv_send);
 
         Window dialogWindow = dialog.getWindow();
         // Pins the window to the bottom at full width and dims what is behind it by half.
