@@ -38,7 +38,7 @@ public class SignSuccessDialog extends Dialog {
      */
     private static SignSuccessDialog signSuccessDialog;
 
-    public static SignSuccessDialog show(Context context, String signCoinNumn, List<ReadLog> readLogs) {
+    public static SignSuccessDialog show(Context context, String signCoinNum, List<ReadLog> readLogs) {
         signSuccessDialog = new SignSuccessDialog(context, R.style.PopupPushDialog);
 
         View view = LayoutInflater.from(context).inflate(R.layout.dialog_sign_success, null);
@@ -50,9 +50,9 @@ public class SignSuccessDialog extends Dialog {
             }
         });
         TextView tvSignCoin = view.findViewById(R.id.tv_sign_coin);
-        // signCoinNumn is passed as a string, so get_sign_coin needs a placeholder that accepts a
+        // signCoinNum is passed as a string, so get_sign_coin needs a placeholder that accepts a
         // string.
-        tvSignCoin.setText(String.format(context.getString(R.string.get_sign_coin), signCoinNumn));
+        tvSignCoin.setText(String.format(context.getString(R.string.get_sign_coin), signCoinNum));
 
         RecyclerView recycleView = view.findViewById(R.id.recycle_view);
         // A null list hides the section. An empty list leaves it visible with no rows.
