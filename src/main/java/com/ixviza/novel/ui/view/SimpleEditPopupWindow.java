@@ -35,9 +35,9 @@ public class SimpleEditPopupWindow extends BasePopupWindow {
         return editText.getText().toString().trim();
     }
 
-    public void setEditText(String te) {
+    public void setEditText(String text) {
         if (editText != null) {
-            editText.setText(te);
+            editText.setText(text);
         }
     }
 
