@@ -48,8 +48,8 @@ public class BaseReadViewTest2 extends LinearLayout {
         );
         readerTextView.setLayoutParams(params);
         // The same 15 dp goes on both left and right. There is no vertical padding.
-        int rightMargin = ScreenUtils.dpToPxInt(15f);
-        setPadding(rightMargin,0, rightMargin, 0);
+        int sidePadding = ScreenUtils.dpToPxInt(15f);
+        setPadding(sidePadding,0, sidePadding, 0);
         scrollChapterPageFactory = new ScrollChapterPageFactoryTest(context, this.bookId, chapters);
         scrollChapterPageFactory.setOnchapterSateChangeListener(onChapterSateChangeListener);
         if (this.readStateChangeListener != null){
