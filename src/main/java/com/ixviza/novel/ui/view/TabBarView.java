@@ -350,7 +350,7 @@ public class TabBarView extends LinearLayout {
             mUnreadCountPaint.setTextAlign(Paint.Align.CENTER);
             // Caches the height of "1" at the badge text size, used to center the count
             // vertically.
-            getUnreadCountTextHeight();
+            measureUnreadCountTextHeight();
 
         }
 
@@ -384,7 +384,7 @@ public class TabBarView extends LinearLayout {
             invalidate();
         }
 
-        public void getUnreadCountTextHeight() {
+        public void measureUnreadCountTextHeight() {
             Rect bounds = new Rect();
             mUnreadCountPaint.getTextBounds("1", 0, 1, bounds);
             mUnreadCountTextHeight = bounds.height();
