@@ -615,21 +615,21 @@ public class TabBarView extends LinearLayout {
             invalidate();
         }
 
-        public void setUnreadCount(int UnreadCount) {
-            mUnreadCount = UnreadCount;
+        public void setUnreadCount(int unreadCount) {
+            mUnreadCount = unreadCount;
             invalidate();
         }
 
-        public void drawUnreadCount(Canvas canvas, int UnreadCount) {
+        public void drawUnreadCount(Canvas canvas, int unreadCount) {
 
-            boolean show = UnreadCount > 0;
+            boolean show = unreadCount > 0;
             mUnreadCountPaint.setColor(show ? Color.WHITE : Color.TRANSPARENT);
             mRedDotPaint.setColor(show ? Color.RED : Color.TRANSPARENT);
 
             // Counts of 100 or more show "99+". Zero or negative counts draw a transparent badge.
             String count = "99+";
-            if (UnreadCount < 100) {
-                count = String.valueOf(UnreadCount);
+            if (unreadCount < 100) {
+                count = String.valueOf(unreadCount);
             }
 
 
