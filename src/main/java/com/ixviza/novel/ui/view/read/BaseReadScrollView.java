@@ -207,7 +207,7 @@ public class BaseReadScrollView extends LinearLayout implements OnChapterSateCha
 
     /**
      * This only stores the theme. The battery drawable picks it up on the next
-     * convertBetteryBitmap, for example via setBattery.
+     * convertBatteryBitmap, for example via setBattery.
      */
     public void setTheme(int theme) {
         SettingManager.getInstance().saveReadTheme(theme);
@@ -808,10 +808,10 @@ public class BaseReadScrollView extends LinearLayout implements OnChapterSateCha
             batteryPaint = new Paint();
             batteryPaint.setAntiAlias(true);
 
-            convertBetteryBitmap(context);
+            convertBatteryBitmap(context);
         }
 
-        public void convertBetteryBitmap(Context context) {
+        public void convertBatteryBitmap(Context context) {
 
             batteryView = (ProgressBar) LayoutInflater.from(context).inflate(R.layout.layout_battery_progress, null);
             // 主题 3 为夜间模式
@@ -853,7 +853,7 @@ public class BaseReadScrollView extends LinearLayout implements OnChapterSateCha
          */
         public void setBattery(int battery) {
             this.battery = battery;
-            convertBetteryBitmap(getContext());
+            convertBatteryBitmap(getContext());
             invalidate();
         }
 
