@@ -483,8 +483,8 @@ public class BaseReadScrollView extends LinearLayout implements OnChapterSateCha
     /**
      * 上拉、下拉状态更新:
      */
-    private void loadUpAndDownViewSate(int initState, ImageView loadProgress, TextView loadText) {
-        switch (initState) {
+    private void loadUpAndDownViewSate(int state, ImageView loadProgress, TextView loadText) {
+        switch (state) {
             case INIT:
                 if (progressRotate != null && progressRotate.isStarted()) {
                     progressRotate.end();
