@@ -31,8 +31,8 @@ public class BaseReadViewTest extends LinearLayout {
         addView(readView);
     }
 
-    public void init(int chapter, boolean is, int chaptes) {
-        readView.init(chapter, is, chaptes);
+    public void init(int chapter, boolean change, int chapters) {
+        readView.init(chapter, change, chapters);
         LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(
                 LinearLayout.LayoutParams.MATCH_PARENT,
                 LinearLayout.LayoutParams.MATCH_PARENT
