@@ -44,7 +44,7 @@ public class BaseReadViewTest extends LinearLayout {
         private final ScrollChapterPageFactory scrollChapterPageFactory;
         private String bookId;
         private int mScreenWidth;// 屏幕宽
-        private int mScreenHeight;
+        private int mViewHeight;
         private Canvas currentCanvas;
         boolean noNext, noPre;
         protected OnReadStateChangeListener readStateChangeListener;
@@ -58,7 +58,7 @@ public class BaseReadViewTest extends LinearLayout {
             mScreenWidth = ScreenUtils.getScreenWidth();
             // Starts at five screen heights (a 1920 px screen gives 9600 px) until an opened
             // chapter reports its real height.
-            mScreenHeight = ScreenUtils.getScreenHeight() * 5;
+            mViewHeight = ScreenUtils.getScreenHeight() * 5;
             currentCanvas = new Canvas();
             scrollChapterPageFactory = new ScrollChapterPageFactory(context, this.bookId, chapters);
             scrollChapterPageFactory.setOnchapterSateChangeListener(onChapterSateChangeListener);
@@ -86,7 +86,7 @@ public class BaseReadViewTest extends LinearLayout {
                     } else if (status == 1) {
                         // Only status 1 adopts the chapter's height. Other non-zero statuses keep
                         // the current height.
-                        mScreenHeight = scrollChapterPageFactory.onReadViewHeight();
+                        mViewHeight = scrollChapterPageFactory.onReadViewHeight();
                     }
                 } catch (Exception e) {
                     e.printStackTrace();
@@ -97,9 +97,9 @@ public class BaseReadViewTest extends LinearLayout {
         @Override
         protected void onMeasure(int widthMeasureSpec, int heightMeasureSpec) {
             super.onMeasure(widthMeasureSpec, heightMeasureSpec);
-            // Ignores the parent's specs: the size is always screen width by mScreenHeight, so the
+            // Ignores the parent's specs: the size is always screen width by mViewHeight, so the
             // MATCH_PARENT params set in init do not shrink it.
-            setMeasuredDimension(mScreenWidth, mScreenHeight);
+            setMeasuredDimension(mScreenWidth, mViewHeight);
         }
 
         @Override
@@ -124,7 +124,7 @@ public class BaseReadViewTest extends LinearLayout {
          */
         public void jumpToChapter(int chapter) {
             scrollChapterPageFactory.openBook(chapter,new int[]{0,0});
-            mScreenHeight = scrollChapterPageFactory.onReadViewHeight();
+            mViewHeight = scrollChapterPageFactory.onReadViewHeight();
             requestLayout();
             postInvalidate();
         }
@@ -137,7 +137,7 @@ public class BaseReadViewTest extends LinearLayout {
             int[] array = SettingManager.getInstance().getReadProgress(bookId);
             int[] offsetPositions = new int[]{array[1], array[2]};
             scrollChapterPageFactory.openBook(offsetChapterId, offsetPositions);
-            mScreenHeight = scrollChapterPageFactory.onReadViewHeight();
+            mViewHeight = scrollChapterPageFactory.onReadViewHeight();
             // 重绘界面
             requestLayout();
 
@@ -152,7 +152,7 @@ public class BaseReadViewTest extends LinearLayout {
             scrollChapterPageFactory.setTextFont(fontSize);
             if (isPrepared) {
                 SettingManager.getInstance().saveFontSize(fontSize);
-                mScreenHeight = scrollChapterPageFactory.onReadViewHeight();
+                mViewHeight = scrollChapterPageFactory.onReadViewHeight();
                 // 重绘界面
                 requestLayout();
                 postInvalidate();
@@ -180,7 +180,7 @@ public class BaseReadViewTest extends LinearLayout {
                 noNext = true;
                 readStateChangeListener.onEnd();
             } else if (status == BookStatus.LOAD_SUCCESS) {
-                mScreenHeight = scrollChapterPageFactory.onReadViewHeight();
+                mViewHeight = scrollChapterPageFactory.onReadViewHeight();
                 // 重绘界面
                 requestLayout();
                 postInvalidate();
@@ -205,7 +205,7 @@ public class BaseReadViewTest extends LinearLayout {
                 return false;
             } else if (status == BookStatus.LOAD_SUCCESS) {
 
-                mScreenHeight = scrollChapterPageFactory.onReadViewHeight();
+                mViewHeight = scrollChapterPageFactory.onReadViewHeight();
                 // 重绘界面
                 requestLayout();
                 postInvalidate();
