@@ -403,7 +403,7 @@ public class MineFragment extends BaseFragment implements UploadImagePopupWindow
             simpleEditPopupWindow.setWidth(ViewGroup.LayoutParams.MATCH_PARENT);
         }
         simpleEditPopupWindow.setEditText(minePageData.nickname);
-        simpleEditPopupWindow.setEditTextFocusa();
+        simpleEditPopupWindow.setEditTextFocus();
         simpleEditPopupWindow.showAtLocation(root, Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL, 0, 0);
     }
 

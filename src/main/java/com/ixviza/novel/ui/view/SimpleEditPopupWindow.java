@@ -44,7 +44,7 @@ public class SimpleEditPopupWindow extends BasePopupWindow {
     /**
      * Moves focus to the field for typing. It does not open the keyboard.
      */
-    public void setEditTextFocusa(){
+    public void setEditTextFocus(){
         editText.setFocusable(true);
         editText.setFocusable(true);
         editText.setFocusableInTouchMode(true);
