@@ -89,9 +89,9 @@ public class BaseReadScrollView extends LinearLayout implements OnChapterSateCha
      */
     private int loadReleasedHeight = dp2px(60);
 
-    private int downDx;
+    private int downX;
 
-    private int downDy;
+    private int downY;
 
     protected float actionDownX;
 
@@ -287,14 +287,14 @@ public class BaseReadScrollView extends LinearLayout implements OnChapterSateCha
     public boolean dispatchTouchEvent(MotionEvent ev) {
         switch (ev.getActionMasked()) {
             case MotionEvent.ACTION_DOWN:
-                downDx = (int) ev.getX();
-                downDy = (int) ev.getY();
+                downX = (int) ev.getX();
+                downY = (int) ev.getY();
 
-                // The raw touch-down point, kept apart from downDy. downDy is moved while the
+                // The raw touch-down point, kept apart from downY. downY is moved while the
                 // content scrolls, but the tap check at release must compare against where the
                 // finger first landed.
-                actionDownX = downDx;
-                actionDownY = downDy;
+                actionDownX = downX;
+                actionDownY = downY;
 
                 //是否是中心；
                 if (actionDownX >= mScreenWidth / 3 && actionDownX <= 2 * mScreenWidth / 3
@@ -311,13 +311,13 @@ public class BaseReadScrollView extends LinearLayout implements OnChapterSateCha
 
             case MotionEvent.ACTION_MOVE:
                 int dy = (int) ev.getY();
-                if (dy - downDy > 0) {
+                if (dy - downY > 0) {
                     // The footer loader is already held open and the finger now drags down. It
                     // shrinks from loadReleasedHeight by the drag distance and collapses fully
                     // once under 2 px. Returning false without calling super keeps the content
                     // from scrolling meanwhile.
                     if (chapterScrollView.isLoadDown() && isShowLoadedDownView) {//下拉具有效果  已加载
-                        movePosition = loadReleasedHeight - (dy - downDy);
+                        movePosition = loadReleasedHeight - (dy - downY);
                         paramsLoadDownView.height = movePosition;
                         loadDownView.setLayoutParams(paramsLoadDownView);
                         if (movePosition < 2) {
@@ -333,7 +333,7 @@ public class BaseReadScrollView extends LinearLayout implements OnChapterSateCha
                         if (isShowLoadedUpView) {//已加载
                             // The header was held open at loadReleasedHeight, so further drag adds
                             // to that height instead of starting from zero.
-                            movePosition = loadReleasedHeight + (dy - downDy);
+                            movePosition = loadReleasedHeight + (dy - downY);
                             loadUpView.setVisibility(VISIBLE);
                             paramsLoadUpView.height = movePosition;
                             loadUpView.setLayoutParams(paramsLoadUpView);
@@ -342,25 +342,25 @@ public class BaseReadScrollView extends LinearLayout implements OnChapterSateCha
                             loadUpAndDownViewSate(INIT, loadUpProgress, loadUpText);
                             // This is a fresh pull at the top. The header grows one pixel per
                             // pixel of drag, and the label is reset to the release prompt.
-                            movePosition = dy - downDy;
+                            movePosition = dy - downY;
                             loadUpView.setVisibility(VISIBLE);
                             paramsLoadUpView.height = movePosition;
                             loadUpView.setLayoutParams(paramsLoadUpView);
                             return false;
                         }
                     } else
-                        downDy = dy;
+                        downY = dy;
                 } else {
                     if (!isShowLoadedUpView) {
                         loadUpView.setVisibility(GONE);
                     }
                 }
                 /*下拉*/
-                if (downDy - dy > 0) {
+                if (downY - dy > 0) {
                     if (chapterScrollView.isLoadUp()) {
                         // The finger moves up while at the top, so the header shrinks back from
                         // loadReleasedHeight. It is hidden once under 2 px.
-                        movePosition = loadReleasedHeight - (downDy - dy);
+                        movePosition = loadReleasedHeight - (downY - dy);
                         paramsLoadUpView.height = movePosition;
                         loadUpView.setLayoutParams(paramsLoadUpView);
                         if (movePosition < 2) {
@@ -374,7 +374,7 @@ public class BaseReadScrollView extends LinearLayout implements OnChapterSateCha
 
                     if (chapterScrollView.isLoadDown()) {
                         if (isShowLoadedDownView) {//下拉具有加载效果  已加载
-                            movePosition = loadReleasedHeight + (downDy - dy);
+                            movePosition = loadReleasedHeight + (downY - dy);
                             // The scroll is pinned to the end of the content while the footer
                             // loader grows and the scroll view shrinks, so the last line stays in
                             // view.
@@ -385,7 +385,7 @@ public class BaseReadScrollView extends LinearLayout implements OnChapterSateCha
                             return false;
                         } else {
                             loadUpAndDownViewSate(INIT, loadDownProgress, loadDownText);
-                            movePosition = downDy - dy;
+                            movePosition = downY - dy;
                             chapterScrollView.scrollTo(0, chapterScrollView.getChildAt(0).getHeight() + movePosition);
                             loadDownView.setVisibility(VISIBLE);
                             paramsLoadDownView.height = movePosition;
@@ -395,7 +395,7 @@ public class BaseReadScrollView extends LinearLayout implements OnChapterSateCha
                     } else {
                         // The bottom edge is not reached, so the anchor follows the finger and the
                         // content scrolls normally.
-                        downDy = dy;
+                        downY = dy;
                         super.dispatchTouchEvent(ev);
                         return true;
                     }
