@@ -310,14 +310,14 @@ public class BaseReadScrollView extends LinearLayout implements OnChapterSateCha
                 break;
 
             case MotionEvent.ACTION_MOVE:
-                int dy = (int) ev.getY();
-                if (dy - downY > 0) {
+                int moveY = (int) ev.getY();
+                if (moveY - downY > 0) {
                     // The footer loader is already held open and the finger now drags down. It
                     // shrinks from loadReleasedHeight by the drag distance and collapses fully
                     // once under 2 px. Returning false without calling super keeps the content
                     // from scrolling meanwhile.
                     if (chapterScrollView.isLoadDown() && isShowLoadedDownView) {//下拉具有效果  已加载
-                        movePosition = loadReleasedHeight - (dy - downY);
+                        movePosition = loadReleasedHeight - (moveY - downY);
                         paramsLoadDownView.height = movePosition;
                         loadDownView.setLayoutParams(paramsLoadDownView);
                         if (movePosition < 2) {
@@ -333,7 +333,7 @@ public class BaseReadScrollView extends LinearLayout implements OnChapterSateCha
                         if (isShowLoadedUpView) {//已加载
                             // The header was held open at loadReleasedHeight, so further drag adds
                             // to that height instead of starting from zero.
-                            movePosition = loadReleasedHeight + (dy - downY);
+                            movePosition = loadReleasedHeight + (moveY - downY);
                             loadUpView.setVisibility(VISIBLE);
                             paramsLoadUpView.height = movePosition;
                             loadUpView.setLayoutParams(paramsLoadUpView);
@@ -342,25 +342,25 @@ public class BaseReadScrollView extends LinearLayout implements OnChapterSateCha
                             loadUpAndDownViewSate(INIT, loadUpProgress, loadUpText);
                             // This is a fresh pull at the top. The header grows one pixel per
                             // pixel of drag, and the label is reset to the release prompt.
-                            movePosition = dy - downY;
+                            movePosition = moveY - downY;
                             loadUpView.setVisibility(VISIBLE);
                             paramsLoadUpView.height = movePosition;
                             loadUpView.setLayoutParams(paramsLoadUpView);
                             return false;
                         }
                     } else
-                        downY = dy;
+                        downY = moveY;
                 } else {
                     if (!isShowLoadedUpView) {
                         loadUpView.setVisibility(GONE);
                     }
                 }
                 /*下拉*/
-                if (downY - dy > 0) {
+                if (downY - moveY > 0) {
                     if (chapterScrollView.isLoadUp()) {
                         // The finger moves up while at the top, so the header shrinks back from
                         // loadReleasedHeight. It is hidden once under 2 px.
-                        movePosition = loadReleasedHeight - (downY - dy);
+                        movePosition = loadReleasedHeight - (downY - moveY);
                         paramsLoadUpView.height = movePosition;
                         loadUpView.setLayoutParams(paramsLoadUpView);
                         if (movePosition < 2) {
@@ -374,7 +374,7 @@ public class BaseReadScrollView extends LinearLayout implements OnChapterSateCha
 
                     if (chapterScrollView.isLoadDown()) {
                         if (isShowLoadedDownView) {//下拉具有加载效果  已加载
-                            movePosition = loadReleasedHeight + (downY - dy);
+                            movePosition = loadReleasedHeight + (downY - moveY);
                             // The scroll is pinned to the end of the content while the footer
                             // loader grows and the scroll view shrinks, so the last line stays in
                             // view.
@@ -385,7 +385,7 @@ public class BaseReadScrollView extends LinearLayout implements OnChapterSateCha
                             return false;
                         } else {
                             loadUpAndDownViewSate(INIT, loadDownProgress, loadDownText);
-                            movePosition = downY - dy;
+                            movePosition = downY - moveY;
                             chapterScrollView.scrollTo(0, chapterScrollView.getChildAt(0).getHeight() + movePosition);
                             loadDownView.setVisibility(VISIBLE);
                             paramsLoadDownView.height = movePosition;
@@ -395,7 +395,7 @@ public class BaseReadScrollView extends LinearLayout implements OnChapterSateCha
                     } else {
                         // The bottom edge is not reached, so the anchor follows the finger and the
                         // content scrolls normally.
-                        downY = dy;
+                        downY = moveY;
                         super.dispatchTouchEvent(ev);
                         return true;
                     }
