@@ -169,7 +169,6 @@ public class BaseReadScrollView extends LinearLayout implements OnChapterSateCha
         loadUpView = View.inflate(context, R.layout.item_scroll_load_up, null);
         loadUpView.setVisibility(GONE);
         paramsLoadUpView = new LayoutParams(LayoutParams.MATCH_PARENT, 0);
-        paramsLoadUpView = new LayoutParams(LayoutParams.MATCH_PARENT, 0);
 
         loadUpProgress = loadUpView.findViewById(R.id.iv_load_progress);
         loadUpText = loadUpView.findViewById(R.id.tv_load_text);
@@ -201,8 +200,6 @@ public class BaseReadScrollView extends LinearLayout implements OnChapterSateCha
             footerStateView = new FooterStateView(context);
         }
         addView(footerStateView, params);
-
-        getChildCount();
     }
 
     /**
