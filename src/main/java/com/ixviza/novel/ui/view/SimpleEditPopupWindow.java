@@ -46,7 +46,6 @@ public class SimpleEditPopupWindow extends BasePopupWindow {
      */
     public void setEditTextFocus(){
         editText.setFocusable(true);
-        editText.setFocusable(true);
         editText.setFocusableInTouchMode(true);
         editText.requestFocus();
     }
