@@ -68,10 +68,7 @@ public class ToastState {
         } else {
             //更新颜色
             toastColor(context, msg, status);
-            toast.getGravity();
-            toast.getDuration();
             toast.setDuration(length);
-            toast.getView();
         }
         toast.show();
     }
