@@ -35,17 +35,16 @@ public class SimpleEditPopupWindow extends BasePopupWindow {
         return editText.getText().toString().trim();
     }
 
-    public void setEditText(String te) {
+    public void setEditText(String text) {
         if (editText != null) {
-            editText.setText(te);
+            editText.setText(text);
         }
     }
 
     /**
      * Moves focus to the field for typing. It does not open the keyboard.
      */
-    public void setEditTextFocusa(){
-        editText.setFocusable(true);
+    public void setEditTextFocus(){
         editText.setFocusable(true);
         editText.setFocusableInTouchMode(true);
         editText.requestFocus();

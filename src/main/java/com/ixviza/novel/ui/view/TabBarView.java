@@ -58,8 +58,7 @@ public class TabBarView extends LinearLayout {
     private int dp2px(int dip) {
         Resources r = getContext().getResources();
         float scale = r.getDisplayMetrics().density;
-        int p = (int) (dip * scale + 0.5f);
-        return p;
+        return (int) (dip * scale + 0.5f);
     }
 
     /**
@@ -351,7 +350,7 @@ public class TabBarView extends LinearLayout {
             mUnreadCountPaint.setTextAlign(Paint.Align.CENTER);
             // Caches the height of "1" at the badge text size, used to center the count
             // vertically.
-            getUnreadCountTextHeight();
+            measureUnreadCountTextHeight();
 
         }
 
@@ -385,7 +384,7 @@ public class TabBarView extends LinearLayout {
             invalidate();
         }
 
-        public void getUnreadCountTextHeight() {
+        public void measureUnreadCountTextHeight() {
             Rect bounds = new Rect();
             mUnreadCountPaint.getTextBounds("1", 0, 1, bounds);
             mUnreadCountTextHeight = bounds.height();
@@ -475,8 +474,7 @@ public class TabBarView extends LinearLayout {
         private int dp2px(int dip) {
             Resources r = getContext().getResources();
             float scale = r.getDisplayMetrics().density;
-            int p = (int) (dip * scale);
-            return p;
+            return (int) (dip * scale);
         }
 
         private void drawText(Canvas canvas, int color, int alpha) {
@@ -617,21 +615,21 @@ public class TabBarView extends LinearLayout {
             invalidate();
         }
 
-        public void setUnreadCount(int UnreadCount) {
-            mUnreadCount = UnreadCount;
+        public void setUnreadCount(int unreadCount) {
+            mUnreadCount = unreadCount;
             invalidate();
         }
 
-        public void drawUnreadCount(Canvas canvas, int UnreadCount) {
+        public void drawUnreadCount(Canvas canvas, int unreadCount) {
 
-            boolean show = UnreadCount > 0;
+            boolean show = unreadCount > 0;
             mUnreadCountPaint.setColor(show ? Color.WHITE : Color.TRANSPARENT);
             mRedDotPaint.setColor(show ? Color.RED : Color.TRANSPARENT);
 
             // Counts of 100 or more show "99+". Zero or negative counts draw a transparent badge.
             String count = "99+";
-            if (UnreadCount < 100) {
-                count = String.valueOf(UnreadCount);
+            if (unreadCount < 100) {
+                count = String.valueOf(unreadCount);
             }
 
 

@@ -89,9 +89,9 @@ public class BaseReadScrollView extends LinearLayout implements OnChapterSateCha
      */
     private int loadReleasedHeight = dp2px(60);
 
-    private int downDx;
+    private int downX;
 
-    private int downDy;
+    private int downY;
 
     protected float actionDownX;
 
@@ -169,7 +169,6 @@ public class BaseReadScrollView extends LinearLayout implements OnChapterSateCha
         loadUpView = View.inflate(context, R.layout.item_scroll_load_up, null);
         loadUpView.setVisibility(GONE);
         paramsLoadUpView = new LayoutParams(LayoutParams.MATCH_PARENT, 0);
-        paramsLoadUpView = new LayoutParams(LayoutParams.MATCH_PARENT, 0);
 
         loadUpProgress = loadUpView.findViewById(R.id.iv_load_progress);
         loadUpText = loadUpView.findViewById(R.id.tv_load_text);
@@ -201,13 +200,11 @@ public class BaseReadScrollView extends LinearLayout implements OnChapterSateCha
             footerStateView = new FooterStateView(context);
         }
         addView(footerStateView, params);
-
-        getChildCount();
     }
 
     /**
      * This only stores the theme. The battery drawable picks it up on the next
-     * convertBetteryBitmap, for example via setBattery.
+     * convertBatteryBitmap, for example via setBattery.
      */
     public void setTheme(int theme) {
         SettingManager.getInstance().saveReadTheme(theme);
@@ -287,14 +284,14 @@ public class BaseReadScrollView extends LinearLayout implements OnChapterSateCha
     public boolean dispatchTouchEvent(MotionEvent ev) {
         switch (ev.getActionMasked()) {
             case MotionEvent.ACTION_DOWN:
-                downDx = (int) ev.getX();
-                downDy = (int) ev.getY();
+                downX = (int) ev.getX();
+                downY = (int) ev.getY();
 
-                // The raw touch-down point, kept apart from downDy. downDy is moved while the
+                // The raw touch-down point, kept apart from downY. downY is moved while the
                 // content scrolls, but the tap check at release must compare against where the
                 // finger first landed.
-                actionDownX = downDx;
-                actionDownY = downDy;
+                actionDownX = downX;
+                actionDownY = downY;
 
                 //是否是中心；
                 if (actionDownX >= mScreenWidth / 3 && actionDownX <= 2 * mScreenWidth / 3
@@ -310,14 +307,14 @@ public class BaseReadScrollView extends LinearLayout implements OnChapterSateCha
                 break;
 
             case MotionEvent.ACTION_MOVE:
-                int dy = (int) ev.getY();
-                if (dy - downDy > 0) {
+                int moveY = (int) ev.getY();
+                if (moveY - downY > 0) {
                     // The footer loader is already held open and the finger now drags down. It
                     // shrinks from loadReleasedHeight by the drag distance and collapses fully
                     // once under 2 px. Returning false without calling super keeps the content
                     // from scrolling meanwhile.
                     if (chapterScrollView.isLoadDown() && isShowLoadedDownView) {//下拉具有效果  已加载
-                        movePosition = loadReleasedHeight - (dy - downDy);
+                        movePosition = loadReleasedHeight - (moveY - downY);
                         paramsLoadDownView.height = movePosition;
                         loadDownView.setLayoutParams(paramsLoadDownView);
                         if (movePosition < 2) {
@@ -333,7 +330,7 @@ public class BaseReadScrollView extends LinearLayout implements OnChapterSateCha
                         if (isShowLoadedUpView) {//已加载
                             // The header was held open at loadReleasedHeight, so further drag adds
                             // to that height instead of starting from zero.
-                            movePosition = loadReleasedHeight + (dy - downDy);
+                            movePosition = loadReleasedHeight + (moveY - downY);
                             loadUpView.setVisibility(VISIBLE);
                             paramsLoadUpView.height = movePosition;
                             loadUpView.setLayoutParams(paramsLoadUpView);
@@ -342,25 +339,25 @@ public class BaseReadScrollView extends LinearLayout implements OnChapterSateCha
                             loadUpAndDownViewSate(INIT, loadUpProgress, loadUpText);
                             // This is a fresh pull at the top. The header grows one pixel per
                             // pixel of drag, and the label is reset to the release prompt.
-                            movePosition = dy - downDy;
+                            movePosition = moveY - downY;
                             loadUpView.setVisibility(VISIBLE);
                             paramsLoadUpView.height = movePosition;
                             loadUpView.setLayoutParams(paramsLoadUpView);
                             return false;
                         }
                     } else
-                        downDy = dy;
+                        downY = moveY;
                 } else {
                     if (!isShowLoadedUpView) {
                         loadUpView.setVisibility(GONE);
                     }
                 }
                 /*下拉*/
-                if (downDy - dy > 0) {
+                if (downY - moveY > 0) {
                     if (chapterScrollView.isLoadUp()) {
                         // The finger moves up while at the top, so the header shrinks back from
                         // loadReleasedHeight. It is hidden once under 2 px.
-                        movePosition = loadReleasedHeight - (downDy - dy);
+                        movePosition = loadReleasedHeight - (downY - moveY);
                         paramsLoadUpView.height = movePosition;
                         loadUpView.setLayoutParams(paramsLoadUpView);
                         if (movePosition < 2) {
@@ -374,7 +371,7 @@ public class BaseReadScrollView extends LinearLayout implements OnChapterSateCha
 
                     if (chapterScrollView.isLoadDown()) {
                         if (isShowLoadedDownView) {//下拉具有加载效果  已加载
-                            movePosition = loadReleasedHeight + (downDy - dy);
+                            movePosition = loadReleasedHeight + (downY - moveY);
                             // The scroll is pinned to the end of the content while the footer
                             // loader grows and the scroll view shrinks, so the last line stays in
                             // view.
@@ -385,7 +382,7 @@ public class BaseReadScrollView extends LinearLayout implements OnChapterSateCha
                             return false;
                         } else {
                             loadUpAndDownViewSate(INIT, loadDownProgress, loadDownText);
-                            movePosition = downDy - dy;
+                            movePosition = downY - moveY;
                             chapterScrollView.scrollTo(0, chapterScrollView.getChildAt(0).getHeight() + movePosition);
                             loadDownView.setVisibility(VISIBLE);
                             paramsLoadDownView.height = movePosition;
@@ -395,7 +392,7 @@ public class BaseReadScrollView extends LinearLayout implements OnChapterSateCha
                     } else {
                         // The bottom edge is not reached, so the anchor follows the finger and the
                         // content scrolls normally.
-                        downDy = dy;
+                        downY = moveY;
                         super.dispatchTouchEvent(ev);
                         return true;
                     }
@@ -483,8 +480,8 @@ public class BaseReadScrollView extends LinearLayout implements OnChapterSateCha
     /**
      * 上拉、下拉状态更新:
      */
-    private void loadUpAndDownViewSate(int initState, ImageView loadProgress, TextView loadText) {
-        switch (initState) {
+    private void loadUpAndDownViewSate(int state, ImageView loadProgress, TextView loadText) {
+        switch (state) {
             case INIT:
                 if (progressRotate != null && progressRotate.isStarted()) {
                     progressRotate.end();
@@ -558,8 +555,8 @@ public class BaseReadScrollView extends LinearLayout implements OnChapterSateCha
         // angle.
         progressRotate = ObjectAnimator.ofFloat(loadProgress, "rotation", new float[]{0.0F, 359.0F});
         progressRotate.setRepeatMode(ObjectAnimator.RESTART);
-        // -1 repeats forever, at 280 ms per linear turn, until INIT, SUCCESSFUL or FINISHED ends it.
-        progressRotate.setRepeatCount(-1);
+        // Repeats forever, at 280 ms per linear turn, until INIT, SUCCESSFUL or FINISHED ends it.
+        progressRotate.setRepeatCount(ObjectAnimator.INFINITE);
         progressRotate.setInterpolator(new LinearInterpolator());
         progressRotate.setDuration(280L);
         progressRotate.start();
@@ -727,8 +724,7 @@ public class BaseReadScrollView extends LinearLayout implements OnChapterSateCha
             float startY = getHeight() / 2 + titleRect.height() / 2.5F;
             float startX = ScreenUtils.dpToPxInt(15);
 
-            String tTitle = title;
-            canvas.drawText(tTitle, 0, tTitle.length(), startX, startY, titleNamePaint);
+            canvas.drawText(title, 0, title.length(), startX, startY, titleNamePaint);
         }
 
 
@@ -809,10 +805,10 @@ public class BaseReadScrollView extends LinearLayout implements OnChapterSateCha
             batteryPaint = new Paint();
             batteryPaint.setAntiAlias(true);
 
-            convertBetteryBitmap(context);
+            convertBatteryBitmap(context);
         }
 
-        public void convertBetteryBitmap(Context context) {
+        public void convertBatteryBitmap(Context context) {
 
             batteryView = (ProgressBar) LayoutInflater.from(context).inflate(R.layout.layout_battery_progress, null);
             // 主题 3 为夜间模式
@@ -854,7 +850,7 @@ public class BaseReadScrollView extends LinearLayout implements OnChapterSateCha
          */
         public void setBattery(int battery) {
             this.battery = battery;
-            convertBetteryBitmap(getContext());
+            convertBatteryBitmap(getContext());
             invalidate();
         }
 
