@@ -14,14 +14,14 @@ import com.ixviza.novel.R;
  */
 public class SelectPaymentDialog extends Dialog {
 
-    private SelectPaymentDialog.OnSelectPaymentClickListener onNetReLoadClickListener;
+    private SelectPaymentDialog.OnSelectPaymentClickListener onSelectPaymentClickListener;
 
     public SelectPaymentDialog(Context context, int themeResId) {
         super(context, themeResId);
     }
 
-    public void setOnNetReLoadClickListener(SelectPaymentDialog.OnSelectPaymentClickListener onNetReLoadClickListener) {
-        this.onNetReLoadClickListener = onNetReLoadClickListener;
+    public void setOnSelectPaymentClickListener(SelectPaymentDialog.OnSelectPaymentClickListener onSelectPaymentClickListener) {
+        this.onSelectPaymentClickListener = onSelectPaymentClickListener;
     }
 
     /**
