@@ -124,9 +124,8 @@ public class SplashActivity extends AppCompatActivity {
         // finishes so the existing task comes forward.
         if (!isTaskRoot()) {
 
-            final Intent intent2 = getIntent();
-            final String intentAction = intent2.getAction();
-            if (intent2.hasCategory(Intent.CATEGORY_LAUNCHER) && intentAction != null && intentAction.equals(Intent.ACTION_MAIN)){
+            final String intentAction = intent.getAction();
+            if (intent.hasCategory(Intent.CATEGORY_LAUNCHER) && intentAction != null && intentAction.equals(Intent.ACTION_MAIN)){
                 finish();
             }
         }
